@@ -19,9 +19,9 @@ public class AboutDialogFragment extends DialogFragment {
         // Built from the support AlertDialog with the app's CcariDialogAlert style, not the
         // default dialog theme.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CcariDialogAlert);
-        builder.e(R.mipmap.ic_launcher);
-        builder.k(getString(R.string.pref_title_version));
-        builder.g(getString(R.string.pref_about_app_message));
-        return builder.a();
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(getString(R.string.pref_title_version));
+        builder.setMessage(getString(R.string.pref_about_app_message));
+        return builder.create();
     }
 }

@@ -664,7 +664,7 @@ public class FertilizerCalculator {
         return roundToHundredths(nutrientRate);
     }
 
-    private static double calcPercentageByCount(int value1, String value2, String value3) {
+    private static double calcPercentageByCount(double value1, String value2, String value3) {
         double amount;
 
         if (value2 != null) {
@@ -673,12 +673,12 @@ public class FertilizerCalculator {
             amount = parseNumber(value3);
         } else
             amount = 0.0;
-        // value1 is an int, but the numerator is already double, so this is floating-point
-        // division; value1 of 0 yields Infinity or NaN rather than an exception.
+        // value1 is a grade's percentage, which may have decimals; value1 of 0 yields Infinity or
+        // NaN rather than an exception.
         return (100.0 * amount) / value1;
     }
 
-    public static double calcRateByCount(int value1, String value2, String value3,
+    public static double calcRateByCount(double value1, String value2, String value3,
                                          double value, int value4, String value5) {
         double percentage;
 
@@ -686,7 +686,7 @@ public class FertilizerCalculator {
         return roundToHundredths(percentage * convertToUnit(value, value4, value5));
     }
 
-    private static double calcLimeRequirement(int value1, int value2, String value3, String value4,
+    private static double calcLimeRequirement(double value1, double value2, String value3, String value4,
                                              String value5, String value6) {
         double depthStdDepth, percentage, area;
         // value3 takes precedence over value4; only when both are null does the depth default to
@@ -705,7 +705,7 @@ public class FertilizerCalculator {
         return (depthStdDepth - (area/100)) * 1.6666;
     }
 
-    public static double calcLimeAmount(int value1, int value2, String value3, String value4,
+    public static double calcLimeAmount(double value1, double value2, String value3, String value4,
                                         String value5, String value6, double value7, int value8, String value9) {
         double limeAmount, limeRequirement, weightUnit;
         limeRequirement = calcLimeRequirement(value1,value2, value3,
@@ -715,7 +715,7 @@ public class FertilizerCalculator {
         return roundToHundredths(limeAmount);
     }
 
-    private static double calcLimeRequirementHigh(int value1, int value2, String value3, String value4,
+    private static double calcLimeRequirementHigh(double value1, double value2, String value3, String value4,
                                               String value5, String value6) {
         double depthStdDepth, percentage, area;
         if (value3 != null)
@@ -732,7 +732,7 @@ public class FertilizerCalculator {
         return (depthStdDepth - (area/100)) * 2.1739;
     }
 
-    public static double calcLimeAmountHigh(int value1, int value2, String value3, String value4,
+    public static double calcLimeAmountHigh(double value1, double value2, String value3, String value4,
                                         String value5, String value6, double value7, int value8, String value9) {
         double limeAmount, limeRequirement, weightUnit;
         limeRequirement = calcLimeRequirementHigh(value1,value2, value3,

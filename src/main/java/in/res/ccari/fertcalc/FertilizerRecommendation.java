@@ -52,17 +52,17 @@ public class FertilizerRecommendation {
         }
 
         //Select individual grade of N, P and K from the row
-        Integer i1 = GradeSelectActivity.selectedGrades.get("NpkIn");
+        String i1 = GradeSelectActivity.selectedGrades.get("NpkIn");
         // The index is looked up in the grade table without a null check, so the table's get must
         // tolerate a null key when nothing is selected for "NpkIn".
         String[] myGrade = RecommendationsActivity.npkGradesIndia.get(i1);
         // The mixture grade is also needed for the straight N and K2O amounts below
         String[] npkGrade = myGrade;
-        int k;
+        double k;
         //To display the mixture grade:
         if (myGrade != null) {
             // Column 3 of the mixture drives its rate through the phosphorus values.
-            k = Integer.valueOf(myGrade[3]);
+            k = Double.valueOf(myGrade[3]);
             recVal = FertilizerCalculator.calcRateByCount(k,
                     GradeSelectActivity.phosphorusStateValue, GradeSelectActivity.phosphorusOptimized,
                     MainActivity.areaValue, MainActivity.numValue,
@@ -83,7 +83,7 @@ public class FertilizerRecommendation {
             if (GradeSelectActivity.nitrogenousIndiaPosition == 0) {
                 if (npkGrade != null) {
                     recVal = FertilizerCalculator.calcLimeAmountHigh(
-                            Integer.valueOf(npkGrade[2]), Integer.valueOf(npkGrade[3]),
+                            Double.valueOf(npkGrade[2]), Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.nitrogenStateValue,
                             GradeSelectActivity.nitrogenOptimized,
                             GradeSelectActivity.phosphorusStateValue,
@@ -129,8 +129,8 @@ public class FertilizerRecommendation {
             // potassium values.
             if (GradeSelectActivity.potassicIndiaPosition == 0) {
                 if (npkGrade != null) {
-                    recVal = FertilizerCalculator.calcLimeAmount(Integer.valueOf(npkGrade[4]),
-                            Integer.valueOf(npkGrade[3]),
+                    recVal = FertilizerCalculator.calcLimeAmount(Double.valueOf(npkGrade[4]),
+                            Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.potassiumStateValue,
                             GradeSelectActivity.potassiumOptimized,
                             GradeSelectActivity.phosphorusStateValue,
@@ -178,7 +178,7 @@ public class FertilizerRecommendation {
         //To display the mixture grade:
         if (myGrade != null) {
             // Same rate rule as the India mixture: column 3 with the phosphorus values.
-            k = Integer.valueOf(myGrade[3]);
+            k = Double.valueOf(myGrade[3]);
             recVal = FertilizerCalculator.calcRateByCount(k,
                     GradeSelectActivity.phosphorusStateValue, GradeSelectActivity.phosphorusOptimized,
                     MainActivity.areaValue, MainActivity.numValue,
@@ -197,7 +197,7 @@ public class FertilizerRecommendation {
             if (GradeSelectActivity.nitrogenousWorldPosition == 0) {
                 if (npkGrade != null) {
                     recVal = FertilizerCalculator.calcLimeAmountHigh(
-                            Integer.valueOf(npkGrade[2]), Integer.valueOf(npkGrade[3]),
+                            Double.valueOf(npkGrade[2]), Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.nitrogenStateValue,
                             GradeSelectActivity.nitrogenOptimized,
                             GradeSelectActivity.phosphorusStateValue,
@@ -238,8 +238,8 @@ public class FertilizerRecommendation {
             // row.
             if (GradeSelectActivity.potassicWorldPosition == 0) {
                 if (npkGrade != null) {
-                    recVal = FertilizerCalculator.calcLimeAmount(Integer.valueOf(npkGrade[4]),
-                            Integer.valueOf(npkGrade[3]),
+                    recVal = FertilizerCalculator.calcLimeAmount(Double.valueOf(npkGrade[4]),
+                            Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.potassiumStateValue,
                             GradeSelectActivity.potassiumOptimized,
                             GradeSelectActivity.phosphorusStateValue,

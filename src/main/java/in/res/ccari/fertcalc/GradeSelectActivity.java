@@ -1,6 +1,6 @@
 package in.res.ccari.fertcalc;
 
-import a.b.f.h.n;
+import android.support.v4.util.ArrayMap;
 
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -62,7 +62,7 @@ public class GradeSelectActivity extends AppCompatActivity {
      * NpkIn, NIn, K2OIn for India, NpkW, NW, K2OW for world, and Zn, B, Fe, Mn, Cu, Mo, Cl. Only
      * one country's three major keys can appear in one instance.
      */
-    static n<String, String> selectedGrades;
+    static ArrayMap<String, String> selectedGrades;
     /**
      * Unlike the static positions, these are instance fields. A new activity instance starts them
      * at 0, so the micro-nutrient and NPK spinners open on their first item each time.
@@ -80,7 +80,7 @@ public class GradeSelectActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Called only when an action bar is attached; getSupportActionBar can return null.
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         final RelativeLayout relativeLayoutResultBlockMajor = (RelativeLayout) findViewById(R.id.relativeLayout_cardContent_grade_select_major);
         final RelativeLayout relativeLayoutResultBlockMinor = (RelativeLayout) findViewById(R.id.relativeLayout_cardContent_grade_select_minor);
@@ -106,8 +106,8 @@ public class GradeSelectActivity extends AppCompatActivity {
         final Spinner clSpinner = (Spinner) findViewById(R.id.spinner_grade_select_chloride);
         Resources resources;
 
-        //get a n object and store the grades in that object
-        selectedGrades = new n<>(12);
+        //get an ArrayMap object and store the grades in that object
+        selectedGrades = new ArrayMap<>(12);
 
         // Every extra is read with getStringExtra, so a missing key simply yields null and hides
         // that nutrient's spinner. No extra is parsed here; only its presence matters.
@@ -552,10 +552,10 @@ public class GradeSelectActivity extends AppCompatActivity {
         // superclass, which covers the toolbar's home button.
         switch (id) {
             case R.id.action_rate_the_app:
-                StoreLinks.rateApp(this);
+                AppLinkHelper.rateApp(this);
                 return true;
             case R.id.action_try_other_apps:
-                StoreLinks.showOtherApps(this);
+                AppLinkHelper.openOtherApps(this);
                 return true;
             case R.id.action_change_country:
                 // Showing the country dialog does not rebuild the spinners already on screen. They

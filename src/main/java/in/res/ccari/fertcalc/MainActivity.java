@@ -247,10 +247,10 @@ public class MainActivity extends AppCompatActivity
                             }
 
                             if (areaValue == 0) {
-                                scrollView.K(0, areaInputLayout.getTop());
+                                scrollView.smoothScrollTo(0, areaInputLayout.getTop());
                                 areaInputLayout.requestFocus();
                             } else if (!isCropNameValid) {
-                                scrollView.K(0, cropNameLayout.getTop());
+                                scrollView.smoothScrollTo(0, cropNameLayout.getTop());
                                 cropNameLayout.requestFocus();
                             }
                         }
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity
                             }
 
                             if (numValue == 0) {
-                                scrollView.K(0, numInputLayout.getTop());
+                                scrollView.smoothScrollTo(0, numInputLayout.getTop());
                                 numInputLayout.requestFocus();
                             } else if (!isTreeNameValid) {
-                                scrollView.K(0, treeNameLayout.getTop());
+                                scrollView.smoothScrollTo(0, treeNameLayout.getTop());
                                 treeNameLayout.requestFocus();
                             }
                         }
@@ -484,17 +484,17 @@ public class MainActivity extends AppCompatActivity
     private void storeSoilValues(final String unit) {
         // The numbers 1 to 10 stand for the nutrients in the fixed order N, P, K, Zn, B, Fe, Mn,
         // Cu, Mo, Cl. The same order is used for the StateRec extras.
-        SoilTestActivity.nitrogenRating = SoilRatingHelper.getSoilTestRating(1, unit);
-        SoilTestActivity.phosphorusRating = SoilRatingHelper.getSoilTestRating(2, unit);
-        SoilTestActivity.potassiumRating = SoilRatingHelper.getSoilTestRating(3, unit);
+        SoilTestActivity.nitrogenRating = FertilizerCalculator.getSoilTestRating(1, unit);
+        SoilTestActivity.phosphorusRating = FertilizerCalculator.getSoilTestRating(2, unit);
+        SoilTestActivity.potassiumRating = FertilizerCalculator.getSoilTestRating(3, unit);
 
-        SoilTestActivity.zincRating = SoilRatingHelper.getSoilTestRating(4, unit);
-        SoilTestActivity.boronRating = SoilRatingHelper.getSoilTestRating(5, unit);
-        SoilTestActivity.ironRating = SoilRatingHelper.getSoilTestRating(6, unit);
-        SoilTestActivity.manganeseRating = SoilRatingHelper.getSoilTestRating(7, unit);
-        SoilTestActivity.copperRating = SoilRatingHelper.getSoilTestRating(8, unit);
-        SoilTestActivity.molybdenumRating = SoilRatingHelper.getSoilTestRating(9, unit);
-        SoilTestActivity.chlorineRating = SoilRatingHelper.getSoilTestRating(10, unit);
+        SoilTestActivity.zincRating = FertilizerCalculator.getSoilTestRating(4, unit);
+        SoilTestActivity.boronRating = FertilizerCalculator.getSoilTestRating(5, unit);
+        SoilTestActivity.ironRating = FertilizerCalculator.getSoilTestRating(6, unit);
+        SoilTestActivity.manganeseRating = FertilizerCalculator.getSoilTestRating(7, unit);
+        SoilTestActivity.copperRating = FertilizerCalculator.getSoilTestRating(8, unit);
+        SoilTestActivity.molybdenumRating = FertilizerCalculator.getSoilTestRating(9, unit);
+        SoilTestActivity.chlorineRating = FertilizerCalculator.getSoilTestRating(10, unit);
     }
 
     /**
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity
                 AppLinkHelper.rateApp(this);
                 return true;
             case R.id.action_try_other_apps:
-                AppLinkHelper.tryOtherApps(this);
+                AppLinkHelper.openOtherApps(this);
                 return true;
             case R.id.action_about:
                 AboutDialogFragment.newInstance().show(getFragmentManager(), "tag_DIALOG_FRAG_ABOUT_APP");

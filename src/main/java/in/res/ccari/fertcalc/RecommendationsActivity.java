@@ -1,6 +1,6 @@
 package in.res.ccari.fertcalc;
 
-import a.b.f.h.n;
+import android.support.v4.util.ArrayMap;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -114,21 +114,21 @@ public class RecommendationsActivity extends AppCompatActivity {
         startActivity(Intent.createChooser(shareIntent, "Send a message via"));
     }
 
-    static n<String, String[]> npkGradesIndia;
-    static n<String, String[]> nitrogenousGradesIndia;
-    static n<String, String[]> potassicGradesIndia;
+    static ArrayMap<String, String[]> npkGradesIndia;
+    static ArrayMap<String, String[]> nitrogenousGradesIndia;
+    static ArrayMap<String, String[]> potassicGradesIndia;
 
-    static n<String, String[]> npkGradesWorld;
-    static n<String, String[]> nitrogenousGradesWorld;
-    static n<String, String[]> potassicGradesWorld;
+    static ArrayMap<String, String[]> npkGradesWorld;
+    static ArrayMap<String, String[]> nitrogenousGradesWorld;
+    static ArrayMap<String, String[]> potassicGradesWorld;
 
-    static n<String, String[]> zincGrades;
-    static n<String, String[]> boronGrades;
-    static n<String, String[]> ironGrades;
-    static n<String, String[]> manganeseGrades;
-    static n<String, String[]> copperGrades;
-    static n<String, String[]> molybdenumGrades;
-    static n<String, String[]> chlorideGrades;
+    static ArrayMap<String, String[]> zincGrades;
+    static ArrayMap<String, String[]> boronGrades;
+    static ArrayMap<String, String[]> ironGrades;
+    static ArrayMap<String, String[]> manganeseGrades;
+    static ArrayMap<String, String[]> copperGrades;
+    static ArrayMap<String, String[]> molybdenumGrades;
+    static ArrayMap<String, String[]> chlorideGrades;
 
     /**
      * Fills the static grade maps keyed by the localized display names from the string arrays, so
@@ -157,7 +157,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         // Each map is sized to exactly the number of entries put into it; adding a grade means
         // adding a row to the matching string array as well, or the index read from the array
         // throws ArrayIndexOutOfBoundsException.
-        npkGradesIndia = new n<>(18);
+        npkGradesIndia = new ArrayMap<>(18);
         // Order matters: the array item at each index must name the same product as the row put
         // here, because the key comes from the resource and the value from this code.
         npkGradesIndia.put(npkTypesIndia[0],
@@ -199,7 +199,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         npkGradesIndia.put(npkTypesIndia[17],
                 new String[]{"16:20:00", "", "16", "20", "0"});
 
-        nitrogenousGradesIndia = new n<>(5);
+        nitrogenousGradesIndia = new ArrayMap<>(5);
         nitrogenousGradesIndia.put(nitrogenousTypesIndia[0],
                 new String[]{"Urea", "46% N", "46"});
         nitrogenousGradesIndia.put(nitrogenousTypesIndia[1],
@@ -211,13 +211,13 @@ public class RecommendationsActivity extends AppCompatActivity {
         nitrogenousGradesIndia.put(nitrogenousTypesIndia[4],
                 new String[]{"Ammonium nitrate", "34.5% N", "34.5"});
 
-        potassicGradesIndia = new n<>(2);
+        potassicGradesIndia = new ArrayMap<>(2);
         potassicGradesIndia.put(potassicTypesIndia[0],
                 new String[]{"Muriate of potash (MOP)", "60% K2O", "60"});
         potassicGradesIndia.put(potassicTypesIndia[1],
                 new String[]{"Sulphate of potash (SOP)", "50% K2O", "50"});
 
-        npkGradesWorld = new n<>(47);
+        npkGradesWorld = new ArrayMap<>(47);
         npkGradesWorld.put(npkTypesWorld[0],
                 new String[]{"Diammonium phosphate (DAP)", "18:46:00", "18", "46", "0"});
         npkGradesWorld.put(npkTypesWorld[1],
@@ -315,7 +315,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         npkGradesWorld.put(npkTypesWorld[46],
                 new String[]{"Phosphoric acid", "100% pure 74.2% P2O5", "0", "74.2", "0"});
 
-        nitrogenousGradesWorld = new n<>(21);
+        nitrogenousGradesWorld = new ArrayMap<>(21);
         nitrogenousGradesWorld.put(nitrogenousTypesWorld[0],
                 new String[]{"Urea", "46% N", "46"});
         nitrogenousGradesWorld.put(nitrogenousTypesWorld[1],
@@ -359,7 +359,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         nitrogenousGradesWorld.put(nitrogenousTypesWorld[20],
                 new String[]{"Anhydrous ammonia", "99% N", "99"});
 
-        potassicGradesWorld = new n<>(8);
+        potassicGradesWorld = new ArrayMap<>(8);
         potassicGradesWorld.put(potassicTypesWorld[0],
                 new String[]{"Muriate of potash (MOP)", "60% K2O", "60"});
         potassicGradesWorld.put(potassicTypesWorld[1],
@@ -377,7 +377,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         potassicGradesWorld.put(potassicTypesWorld[7],
                 new String[]{"Sulphate of potash (SOP)", "50% K2O", "50"});
 
-        zincGrades = new n<>(5);
+        zincGrades = new ArrayMap<>(5);
         zincGrades.put(zincTypes[0],
                 new String[]{"Zinc sulphate heptahydrate", "21% Zn", "21"});
         zincGrades.put(zincTypes[1],
@@ -389,7 +389,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         zincGrades.put(zincTypes[4],
                 new String[]{"Zinc EDTA", "12% Zn", "12"});
 
-        boronGrades = new n<>(3);
+        boronGrades = new ArrayMap<>(3);
         boronGrades.put(boronTypes[0],
                 new String[]{"Borax", "10.5% B", "10.5"});
         boronGrades.put(boronTypes[1],
@@ -397,7 +397,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         boronGrades.put(boronTypes[2],
                 new String[]{"Solubor", "19% B", "19"});
 
-        ironGrades = new n<>(4);
+        ironGrades = new ArrayMap<>(4);
         ironGrades.put(ironTypes[0],
                 new String[]{"Ferrous sulphate", "19% Fe", "19"});
         ironGrades.put(ironTypes[1],
@@ -410,7 +410,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         ironGrades.put(ironTypes[3],
                 new String[]{"Iron EDTA", "12% Fe", "12"});
 
-        manganeseGrades = new n<>(3);
+        manganeseGrades = new ArrayMap<>(3);
         // The stored value is the midpoint of the range, for example 26 and 28 give 27.
         manganeseGrades.put(manganeseTypes[0],
                 new String[]{"Manganese sulphate trihydrate", "26-28% Mn", "27"});
@@ -419,7 +419,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         manganeseGrades.put(manganeseTypes[2],
                 new String[]{"Manganese EDTA", "5-12% Mn", "10"});
 
-        copperGrades = new n<>(3);
+        copperGrades = new ArrayMap<>(3);
         copperGrades.put(copperTypes[0],
                 new String[]{"Copper sulphate pentahydrate", "24% Cu", "24"});
         copperGrades.put(copperTypes[1],
@@ -427,13 +427,13 @@ public class RecommendationsActivity extends AppCompatActivity {
         copperGrades.put(copperTypes[2],
                 new String[]{"Copper EDTA", "11% Cu", "11"});
 
-        molybdenumGrades = new n<>(2);
+        molybdenumGrades = new ArrayMap<>(2);
         molybdenumGrades.put(molybdenumTypes[0],
                 new String[]{"Sodium molybdate", "37-39% Mo", "38"});
         molybdenumGrades.put(molybdenumTypes[1],
                 new String[]{"Ammonium molybdate", "54% Mo", "54"});
 
-        chlorideGrades = new n<>(1);
+        chlorideGrades = new ArrayMap<>(1);
         chlorideGrades.put(chlorideTypes[0],
                 new String[]{"Potassium chloride", "48% Cl", "48"});
     }
@@ -458,7 +458,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Grade tables must be filled before the adapter is built, since the recommendations may

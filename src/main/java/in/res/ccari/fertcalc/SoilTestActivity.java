@@ -124,22 +124,22 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
         // Move to the first missing required value
         LinearLayout focusTarget;
         if (!hasNitrogen) {
-            scrollView.K(0, soilNitrogenView.getTop());
+            scrollView.smoothScrollTo(0, soilNitrogenView.getTop());
             focusTarget = nitrogenLayout;
         } else if (!hasPhosphorus) {
-            scrollView.K(0, soilPhosphorusView.getTop());
+            scrollView.smoothScrollTo(0, soilPhosphorusView.getTop());
             focusTarget = phosphorusLayout;
         } else if (!hasPotassium) {
-            scrollView.K(0, soilPotassiumView.getTop());
+            scrollView.smoothScrollTo(0, soilPotassiumView.getTop());
             focusTarget = potassiumLayout;
         } else if (!isProvidedIfRequired(zincStateGiven, hasZinc)) {
-            scrollView.K(0, soilZincView.getTop());
+            scrollView.smoothScrollTo(0, soilZincView.getTop());
             focusTarget = zincLayout;
         } else if (!isProvidedIfRequired(boronStateGiven, hasBoron)) {
-            scrollView.K(0, soilBoronView.getTop());
+            scrollView.smoothScrollTo(0, soilBoronView.getTop());
             focusTarget = boronLayout;
         } else if (!isProvidedIfRequired(ironStateGiven, hasIron)) {
-            scrollView.K(0, soilIronView.getTop());
+            scrollView.smoothScrollTo(0, soilIronView.getTop());
             focusTarget = ironLayout;
         } else if (!isProvidedIfRequired(manganeseStateGiven, hasManganese)) {
             focusTarget = manganeseLayout;
@@ -245,7 +245,7 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -308,7 +308,7 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
 
         ((TextView) findViewById(R.id.textView_maj_nutrients_soil))
                 .setText(String.format(getString(R.string.card_title_major_nutrients_in_),
-                toHectareUnit(StateRecActivity.unit)));
+                toHectareUnit(StateRecActivity.locationName)));
 
         // Minor nutrient inputs are only shown for nutrients with a state value
         if (zincStateGiven || boronStateGiven || ironStateGiven || manganeseStateGiven || copperStateGiven || molybdenumStateGiven || chlorineStateGiven) {
@@ -439,16 +439,16 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
         molybdenumLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_molybdenum);
         chlorineLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_chlorine);
 
-        nitrogenEditText.addTextChangedListener(new SoilValueWatcher(this, nitrogenEditText));
-        phosphorusEditText.addTextChangedListener(new SoilValueWatcher(this, phosphorusEditText));
-        potassiumEditText.addTextChangedListener(new SoilValueWatcher(this, potassiumEditText));
-        zincEditText.addTextChangedListener(new SoilValueWatcher(this, zincEditText));
-        boronEditText.addTextChangedListener(new SoilValueWatcher(this, boronEditText));
-        ironEditText.addTextChangedListener(new SoilValueWatcher(this, ironEditText));
-        manganeseEditText.addTextChangedListener(new SoilValueWatcher(this, manganeseEditText));
-        copperEditText.addTextChangedListener(new SoilValueWatcher(this, copperEditText));
-        molybdenumEditText.addTextChangedListener(new SoilValueWatcher(this, molybdenumEditText));
-        chlorineEditText.addTextChangedListener(new SoilValueWatcher(this, chlorineEditText));
+        nitrogenEditText.addTextChangedListener(new ValidationTextWatcher(this, nitrogenEditText));
+        phosphorusEditText.addTextChangedListener(new ValidationTextWatcher(this, phosphorusEditText));
+        potassiumEditText.addTextChangedListener(new ValidationTextWatcher(this, potassiumEditText));
+        zincEditText.addTextChangedListener(new ValidationTextWatcher(this, zincEditText));
+        boronEditText.addTextChangedListener(new ValidationTextWatcher(this, boronEditText));
+        ironEditText.addTextChangedListener(new ValidationTextWatcher(this, ironEditText));
+        manganeseEditText.addTextChangedListener(new ValidationTextWatcher(this, manganeseEditText));
+        copperEditText.addTextChangedListener(new ValidationTextWatcher(this, copperEditText));
+        molybdenumEditText.addTextChangedListener(new ValidationTextWatcher(this, molybdenumEditText));
+        chlorineEditText.addTextChangedListener(new ValidationTextWatcher(this, chlorineEditText));
 
         // Must be set before any click can reach showErrors, which scrolls with it. The button
         // listener is set last for that reason.
@@ -473,7 +473,7 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
         // early because they open no dialog.
         switch (item.getItemId()) {
             case R.id.action_about:
-                dialogFragment = AboutAppDialogFragment.newInstance();
+                dialogFragment = AboutDialogFragment.newInstance();
                 fm = getFragmentManager();
                 // This tag is a string literal while the country dialog's tag comes from
                 // resources. A lookup by tag has to use the same form for each.
@@ -485,10 +485,10 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
                 tag = getString(R.string.tag_FRAG_COUNTRY_DIALOG);
                 break;
             case R.id.action_rate_the_app:
-                AppLinks.rateApp(this);
+                AppLinkHelper.rateApp(this);
                 return true;
             case R.id.action_try_other_apps:
-                AppLinks.openOtherApps(this);
+                AppLinkHelper.openOtherApps(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -92,13 +92,13 @@ public class StateRecActivity extends AppCompatActivity {
         }
         // Scroll to and focus the first blank major nutrient
         if (nitrogenState == null) {
-            scrollView.K(0, nitrogenLabel.getTop());
+            scrollView.smoothScrollTo(0, nitrogenLabel.getTop());
             nitrogenLayout.requestFocus();
         } else if (phosphorusState == null) {
-            scrollView.K(0, phosphorusLabel.getTop());
+            scrollView.smoothScrollTo(0, phosphorusLabel.getTop());
             phosphorusLayout.requestFocus();
         } else if (potassiumState == null) {
-            scrollView.K(0, potashLabel.getTop());
+            scrollView.smoothScrollTo(0, potashLabel.getTop());
             potassiumLayout.requestFocus();
         }
     }
@@ -125,7 +125,7 @@ public class StateRecActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Every value is read from the intent on each create. Any value that only lives in the
@@ -215,6 +215,7 @@ public class StateRecActivity extends AppCompatActivity {
 
         scrollView = findViewById(R.id.nestedScrollView_frag_state_rec);
         nitrogenLabel = findViewById(R.id.textView_state_nitrogen);
+        phosphorusLabel = findViewById(R.id.textView_state_phosphorus);
         potashLabel = findViewById(R.id.textView_state_potash);
 
         // The soil-test path forwards all ten state values. It also forwards the soil data that

@@ -524,7 +524,7 @@ public class ValidationTextWatcher implements TextWatcher {
         }
         // Only the area, crop name, tree name and number cases leave the switch with break and
         // reach this line. Every soil and state case returns early, so edits to those fields never
-        // set dataChanged.
-        MainActivity.dataChanged = true;
+        // set inputChanged.
+        MainActivity.inputChanged = true;
     }
 }
