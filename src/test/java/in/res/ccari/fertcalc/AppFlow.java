@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.app.NavUtils;
+import android.support.v7.widget.Toolbar;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +50,12 @@ class AppFlow {
         return start(MainActivity.class, new Intent(app(), MainActivity.class));
     }
 
+    /** The input screen after a country was chosen on an earlier run. */
+    static MainActivity main(String country) {
+        saveCountry(country);
+        return main();
+    }
+
     static void idle() {
         shadowOf(getMainLooper()).idle();
     }
@@ -76,6 +83,10 @@ class AppFlow {
         return ((TextInputLayout) activity.findViewById(layoutId)).getError();
     }
 
+    static String subtitle(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar_include_collapsing_toolbar)).getSubtitle().toString();
+    }
+
     static boolean shown(Activity activity, int viewId) {
         return activity.findViewById(viewId).getVisibility() == View.VISIBLE;
     }
@@ -99,8 +110,7 @@ class AppFlow {
     /** The same for trees when the radio is radio_number_of_plants. */
     static Intent stateRecIntent(String country, int radio, int unit, String amount, String name) {
         boolean trees = radio == R.id.radio_number_of_plants;
-        saveCountry(country);
-        MainActivity main = main();
+        MainActivity main = main(country);
         click(main, radio);
         select(main, trees ? R.id.spinner_unit_num : R.id.spinner_unit_area, unit);
         type(main, trees ? R.id.editText_number : R.id.editText_area, amount);

@@ -2,7 +2,6 @@ package in.res.ccari.fertcalc;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -98,8 +97,7 @@ public class GradeResultsTest {
         select(gradeSelect, R.id.spinner_grade_select_nitrogenous, 0);
         select(gradeSelect, R.id.spinner_grade_select_potassic, 0);
         RecommendationsActivity activity = results(gradeSelect);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar_include_collapsing_toolbar);
-        assertEquals("For 2 ha of rice", toolbar.getSubtitle().toString());
+        assertEquals("For 2 ha of rice", subtitle(activity));
         // DAP by its P2O5: 50 x 100 / 46 x 2 ha; urea and MOP top up N and K2O over the DAP
         assertEquals(List.of(
                 "Diammonium phosphate (DAP) | 18:46:00 | 217.39 kg",
@@ -148,8 +146,7 @@ public class GradeResultsTest {
         select(gradeSelect, R.id.spinner_grade_select_nitrogenous, 1);
         select(gradeSelect, R.id.spinner_grade_select_potassic, 0);
         RecommendationsActivity activity = results(gradeSelect);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar_include_collapsing_toolbar);
-        assertEquals("For 10 mango trees", toolbar.getSubtitle().toString());
+        assertEquals("For 10 mango trees", subtitle(activity));
         assertEquals(List.of(
                 "Diammonium phosphate (DAP) | 18:46:00 | 10.87 lb",
                 "Ammonium sulphate | 21% N | 47.62 lb",

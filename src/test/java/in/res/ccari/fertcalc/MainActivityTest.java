@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static in.res.ccari.fertcalc.AppFlow.*;
@@ -62,14 +64,12 @@ public class MainActivityTest {
 
     @Test
     public void changeCountryMenuChecksSavedCountry() {
-        saveCountry("Kenya");
-        assertChangeCountryChecksSavedCountry(main(), "Kenya");
+        assertChangeCountryChecksSavedCountry(main("Kenya"), "Kenya");
     }
 
     @Test
     public void radioShowsMatchingCardUnitAndHint() {
-        saveCountry("India");
-        MainActivity activity = main();
+        MainActivity activity = main("India");
         assertFalse(shown(activity, R.id.relativeLayout_cardContent_select_crop_tree));
 
         click(activity, R.id.radio_area);
@@ -89,8 +89,7 @@ public class MainActivityTest {
 
     @Test
     public void typedValuesAreStoredAndBadOnesShowErrors() {
-        saveCountry("India");
-        MainActivity activity = main();
+        MainActivity activity = main("India");
         click(activity, R.id.radio_area);
         type(activity, R.id.editText_area, "2.5");
         type(activity, R.id.editText_name_of_crop, "Rice");
@@ -116,8 +115,7 @@ public class MainActivityTest {
 
     @Test
     public void nextChecksInputAndOpensStateRec() {
-        saveCountry("India");
-        MainActivity activity = main();
+        MainActivity activity = main("India");
         click(activity, R.id.radio_number_of_plants);
         type(activity, R.id.editText_name_of_tree, " ");
         click(activity, R.id.btn_next);
@@ -129,6 +127,26 @@ public class MainActivityTest {
         type(activity, R.id.editText_name_of_tree, "Mango");
         click(activity, R.id.btn_next);
         next(activity, StateRecActivity.class);
+    }
+
+    @Test
+    public void unchangedInputReopensStateRecWithItsValues() {
+        saveCountry("India");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        click(activity, R.id.radio_area);
+        type(activity, R.id.editText_area, "2");
+        type(activity, R.id.editText_name_of_crop, "Rice");
+        click(activity, R.id.btn_next);
+        typeState(start(StateRecActivity.class, next(activity, StateRecActivity.class)), "120", "60", "40", null);
+
+        controller.pause().stop().restart().start().resume();
+        click(activity, R.id.btn_next);
+        Intent intent = next(activity, StateRecActivity.class);
+        assertEquals("120", intent.getStringExtra(app().getString(R.string.key_sNitrogenStateValue)));
+        type(activity, R.id.editText_name_of_crop, "Wheat");
+        click(activity, R.id.btn_next);
+        assertFalse(next(activity, StateRecActivity.class).hasExtra(app().getString(R.string.key_sNitrogenStateValue)));
     }
 
     @Test
@@ -146,8 +164,7 @@ public class MainActivityTest {
 
     @Test
     public void newMainActivityRestoresChoicesFromPreferences() {
-        saveCountry("Nepal");
-        MainActivity first = main();
+        MainActivity first = main("Nepal");
         click(first, R.id.radio_number_of_plants);
         select(first, R.id.spinner_unit_num, 1);
         first.finish();
@@ -163,8 +180,7 @@ public class MainActivityTest {
 
     @Test
     public void aboutShowsIconVersionAndMessage() {
-        saveCountry("India");
-        MainActivity activity = main();
+        MainActivity activity = main("India");
         menu(activity, R.id.action_about);
         AlertDialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
@@ -177,8 +193,7 @@ public class MainActivityTest {
 
     @Test
     public void rateAndOtherAppsOpenStorePages() {
-        saveCountry("India");
-        MainActivity activity = main();
+        MainActivity activity = main("India");
         menu(activity, R.id.action_rate_the_app);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
@@ -189,8 +204,7 @@ public class MainActivityTest {
 
     @Test
     public void storePageFallsBackToWebWithoutStoreApp() {
-        saveCountry("India");
-        MainActivity activity = main();
+        MainActivity activity = main("India");
         shadowOf(activity.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=in.res.ccari.fertcalc"));
         android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();

@@ -1,7 +1,6 @@
 package in.res.ccari.fertcalc;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class StateRecSoilTest {
     @Test
     public void stateRecNamesCropAndUnitAndRequiresMajorNutrients() {
         StateRecActivity activity = stateRec("India", 0, "2", "Rice");
-        Toolbar toolbar = activity.findViewById(R.id.toolbar_include_collapsing_toolbar);
-        assertEquals("For rice", toolbar.getSubtitle().toString());
+        assertEquals("For rice", subtitle(activity));
         assertEquals("Major nutrients in kg/hectare", text(activity, R.id.textView_maj_nutrients));
         assertEquals("Minor nutrients in kg/hectare", text(activity, R.id.textView_min_nutrients));
 
