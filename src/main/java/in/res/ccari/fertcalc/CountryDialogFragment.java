@@ -43,6 +43,10 @@ public class CountryDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Activity activity = getActivity();
+        // A host activity that listens for country changes is the one notified.
+        if (activity instanceof CountryChangeListener) {
+            listener = (CountryChangeListener) activity;
+        }
 
         // Get preferences file
         final SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.key_pref_file_name), Context.MODE_PRIVATE);
