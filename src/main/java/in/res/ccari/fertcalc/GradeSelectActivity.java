@@ -74,7 +74,7 @@ public class GradeSelectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grade_select);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_include_collapsing_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_include_collapsing_toolbar);
         toolbar.setTitle(getString(R.string.toolbar_title_frag_select_grade));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -82,28 +82,28 @@ public class GradeSelectActivity extends AppCompatActivity {
             // Called only when an action bar is attached; getSupportActionBar can return null.
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        final RelativeLayout relativeLayoutResultBlockMajor = (RelativeLayout) findViewById(R.id.relativeLayout_cardContent_grade_select_major);
-        final RelativeLayout relativeLayoutResultBlockMinor = (RelativeLayout) findViewById(R.id.relativeLayout_cardContent_grade_select_minor);
-        final TextView npkLabelTextView = (TextView) findViewById(R.id.textView_grade_select_npk);
-        final TextView nLabelTextView = (TextView) findViewById(R.id.textView_grade_select_nitrogenous);
-        final TextView pkLabelTextView = (TextView) findViewById(R.id.textView_grade_select_potassic);
-        final TextView znLabelTextView = (TextView) findViewById(R.id.textView_grade_select_zinc);
-        final TextView bLabelTextView = (TextView) findViewById(R.id.textView_grade_select_boron);
-        final TextView feLabelTextView = (TextView) findViewById(R.id.textView_grade_select_iron);
-        final TextView mnLabelTextView = (TextView) findViewById(R.id.textView_grade_select_manganese);
-        final TextView cuLabelTextView = (TextView) findViewById(R.id.textView_grade_select_copper);
-        final TextView moLabelTextView = (TextView) findViewById(R.id.textView_grade_select_molybdenum);
-        final TextView clLabelTextView = (TextView) findViewById(R.id.textView_grade_select_chloride);
-        final Spinner npkSpinner = (Spinner) findViewById(R.id.spinner_grade_select_npk);
-        final Spinner nSpinner = (Spinner) findViewById(R.id.spinner_grade_select_nitrogenous);
-        final Spinner pkSpinner = (Spinner) findViewById(R.id.spinner_grade_select_potassic);
-        final Spinner znSpinner = (Spinner) findViewById(R.id.spinner_grade_select_zinc);
-        final Spinner bSpinner = (Spinner) findViewById(R.id.spinner_grade_select_boron);
-        final Spinner feSpinner = (Spinner) findViewById(R.id.spinner_grade_select_iron);
-        final Spinner mnSpinner = (Spinner) findViewById(R.id.spinner_grade_select_manganese);
-        final Spinner cuSpinner = (Spinner) findViewById(R.id.spinner_grade_select_copper);
-        final Spinner moSpinner = (Spinner) findViewById(R.id.spinner_grade_select_molybdenum);
-        final Spinner clSpinner = (Spinner) findViewById(R.id.spinner_grade_select_chloride);
+        final RelativeLayout relativeLayoutResultBlockMajor = findViewById(R.id.relativeLayout_cardContent_grade_select_major);
+        final RelativeLayout relativeLayoutResultBlockMinor = findViewById(R.id.relativeLayout_cardContent_grade_select_minor);
+        final TextView npkLabelTextView = findViewById(R.id.textView_grade_select_npk);
+        final TextView nLabelTextView = findViewById(R.id.textView_grade_select_nitrogenous);
+        final TextView pkLabelTextView = findViewById(R.id.textView_grade_select_potassic);
+        final TextView znLabelTextView = findViewById(R.id.textView_grade_select_zinc);
+        final TextView bLabelTextView = findViewById(R.id.textView_grade_select_boron);
+        final TextView feLabelTextView = findViewById(R.id.textView_grade_select_iron);
+        final TextView mnLabelTextView = findViewById(R.id.textView_grade_select_manganese);
+        final TextView cuLabelTextView = findViewById(R.id.textView_grade_select_copper);
+        final TextView moLabelTextView = findViewById(R.id.textView_grade_select_molybdenum);
+        final TextView clLabelTextView = findViewById(R.id.textView_grade_select_chloride);
+        final Spinner npkSpinner = findViewById(R.id.spinner_grade_select_npk);
+        final Spinner nSpinner = findViewById(R.id.spinner_grade_select_nitrogenous);
+        final Spinner pkSpinner = findViewById(R.id.spinner_grade_select_potassic);
+        final Spinner znSpinner = findViewById(R.id.spinner_grade_select_zinc);
+        final Spinner bSpinner = findViewById(R.id.spinner_grade_select_boron);
+        final Spinner feSpinner = findViewById(R.id.spinner_grade_select_iron);
+        final Spinner mnSpinner = findViewById(R.id.spinner_grade_select_manganese);
+        final Spinner cuSpinner = findViewById(R.id.spinner_grade_select_copper);
+        final Spinner moSpinner = findViewById(R.id.spinner_grade_select_molybdenum);
+        final Spinner clSpinner = findViewById(R.id.spinner_grade_select_chloride);
         Resources resources;
 
         //get an ArrayMap object and store the grades in that object
@@ -508,7 +508,7 @@ public class GradeSelectActivity extends AppCompatActivity {
 
                 @Override
                 public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-                    chlorideGrade = clSpinner.getSelectedItem().toString();;
+                    chlorideGrade = clSpinner.getSelectedItem().toString();
                     selectedGrades.put("Cl", chlorideGrade);
                     chloridePosition = clSpinner.getSelectedItemPosition();
                 }
@@ -520,7 +520,7 @@ public class GradeSelectActivity extends AppCompatActivity {
         }
         // The button is wired whether or not any spinner was shown. With no nutrient values, the
         // next screen opens with an empty selectedGrades.
-        final Button nextButton = (Button) findViewById(R.id.btn_next);
+        final Button nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -452,7 +452,7 @@ public class RecommendationsActivity extends AppCompatActivity {
 
         // The subtitle uses the same summary as the share text, so both always describe the same
         // selection.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_include_collapsing_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_include_collapsing_toolbar);
         toolbar.setTitle(getString(R.string.toolbar_title_frag_result_cards));
         toolbar.setSubtitle(String.format(getString(R.string.toolbar_subtitle_results), summary));
         setSupportActionBar(toolbar);
@@ -466,7 +466,7 @@ public class RecommendationsActivity extends AppCompatActivity {
         // onCreate, so a rotation or a second launch replaces them with fresh maps.
         loadGradeTables();
 
-        RecyclerView resultsRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_activity_recommendations);
+        RecyclerView resultsRecyclerView = findViewById(R.id.recyclerView_activity_recommendations);
         // Fixed size is declared because the list is set once here and not changed afterwards.
         resultsRecyclerView.setHasFixedSize(true);
         // A staggered grid with one span behaves as a vertical list; raising the span count would

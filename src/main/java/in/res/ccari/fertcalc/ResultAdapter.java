@@ -33,10 +33,10 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 
             // The lookups run once per holder, so recycled cards reuse these references instead of
             // searching the layout on every bind.
-            gradeLabelView = (TextView) itemView.findViewById(R.id.tv_result_gradeLabel);
-            constituentView = (TextView) itemView.findViewById(R.id.tv_result_gradeConstituent);
-            amountUnitView = (TextView) itemView.findViewById(R.id.tv_result_gradeAmountUnit);
-            amountView = (TextView) itemView.findViewById(R.id.tv_result_gradeAmount);
+            gradeLabelView = itemView.findViewById(R.id.tv_result_gradeLabel);
+            constituentView = itemView.findViewById(R.id.tv_result_gradeConstituent);
+            amountUnitView = itemView.findViewById(R.id.tv_result_gradeAmountUnit);
+            amountView = itemView.findViewById(R.id.tv_result_gradeAmount);
         }
     }
 

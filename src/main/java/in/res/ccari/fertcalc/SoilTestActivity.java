@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -239,7 +238,7 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soil_test);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_include_collapsing_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_include_collapsing_toolbar);
         toolbar.setTitle(getString(R.string.toolbar_title_frag_soil_test));
         toolbar.setSubtitle(getString(R.string.toolbar_subtitle_soil_test));
         setSupportActionBar(toolbar);
@@ -295,16 +294,16 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
         molybdenumStateGiven = molybdenumStateValue != null;
         chlorineStateGiven = chlorineStateValue != null;
 
-        soilNitrogenView = (TextView) findViewById(R.id.textView_soil_nitrogen);
-        soilPhosphorusView = (TextView) findViewById(R.id.textView_soil_phosphorus);
-        soilPotassiumView = (TextView) findViewById(R.id.textView_soil_potassium);
-        soilZincView = (TextView) findViewById(R.id.textView_soil_zinc);
-        soilBoronView = (TextView) findViewById(R.id.textView_soil_boron);
-        soilIronView = (TextView) findViewById(R.id.textView_soil_iron);
-        TextView soilManganeseView = (TextView) findViewById(R.id.textView_soil_manganese);
-        TextView soilCopperView = (TextView) findViewById(R.id.textView_soil_copper);
-        TextView soilMolybdenumView = (TextView) findViewById(R.id.textView_soil_molybdenum);
-        TextView soilChlorineView = (TextView) findViewById(R.id.textView_soil_chlorine);
+        soilNitrogenView = findViewById(R.id.textView_soil_nitrogen);
+        soilPhosphorusView = findViewById(R.id.textView_soil_phosphorus);
+        soilPotassiumView = findViewById(R.id.textView_soil_potassium);
+        soilZincView = findViewById(R.id.textView_soil_zinc);
+        soilBoronView = findViewById(R.id.textView_soil_boron);
+        soilIronView = findViewById(R.id.textView_soil_iron);
+        TextView soilManganeseView = findViewById(R.id.textView_soil_manganese);
+        TextView soilCopperView = findViewById(R.id.textView_soil_copper);
+        TextView soilMolybdenumView = findViewById(R.id.textView_soil_molybdenum);
+        TextView soilChlorineView = findViewById(R.id.textView_soil_chlorine);
 
         ((TextView) findViewById(R.id.textView_maj_nutrients_soil))
                 .setText(String.format(getString(R.string.card_title_major_nutrients_in_),
@@ -343,16 +342,16 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        EditText nitrogenEditText = (EditText) findViewById(R.id.editText_soil_nitrogen);
-        EditText phosphorusEditText = (EditText) findViewById(R.id.editText_soil_phosphorus);
-        EditText potassiumEditText = (EditText) findViewById(R.id.editText_soil_potassium);
-        EditText zincEditText = (EditText) findViewById(R.id.editText_soil_zinc);
-        EditText boronEditText = (EditText) findViewById(R.id.editText_soil_boron);
-        EditText ironEditText = (EditText) findViewById(R.id.editText_soil_iron);
-        EditText manganeseEditText = (EditText) findViewById(R.id.editText_soil_manganese);
-        EditText copperEditText = (EditText) findViewById(R.id.editText_soil_copper);
-        EditText molybdenumEditText = (EditText) findViewById(R.id.editText_soil_molybdenum);
-        EditText chlorineEditText = (EditText) findViewById(R.id.editText_soil_chlorine);
+        EditText nitrogenEditText = findViewById(R.id.editText_soil_nitrogen);
+        EditText phosphorusEditText = findViewById(R.id.editText_soil_phosphorus);
+        EditText potassiumEditText = findViewById(R.id.editText_soil_potassium);
+        EditText zincEditText = findViewById(R.id.editText_soil_zinc);
+        EditText boronEditText = findViewById(R.id.editText_soil_boron);
+        EditText ironEditText = findViewById(R.id.editText_soil_iron);
+        EditText manganeseEditText = findViewById(R.id.editText_soil_manganese);
+        EditText copperEditText = findViewById(R.id.editText_soil_copper);
+        EditText molybdenumEditText = findViewById(R.id.editText_soil_molybdenum);
+        EditText chlorineEditText = findViewById(R.id.editText_soil_chlorine);
         nitrogenEditText.setText(nitrogenSoilValue);
         phosphorusEditText.setText(phosphorusSoilValue);
         potassiumEditText.setText(potassiumSoilValue);
@@ -375,18 +374,18 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
         hasMolybdenum = molybdenumSoilValue != null;
         hasChlorine = chlorineSoilValue != null;
 
-        nitrogenRatingView = (TextView) findViewById(R.id.textView_soil_nitrogen_rating);
-        phosphorusRatingView = (TextView) findViewById(R.id.textView_soil_phosphorus_rating);
-        potassiumRatingView = (TextView) findViewById(R.id.textView_soil_potassium_rating);
-        zincRatingView = (TextView) findViewById(R.id.textView_soil_zinc_rating);
-        boronRatingView = (TextView) findViewById(R.id.textView_soil_boron_rating);
-        ironRatingView = (TextView) findViewById(R.id.textView_soil_iron_rating);
-        manganeseRatingView = (TextView) findViewById(R.id.textView_soil_manganese_rating);
-        copperRatingView = (TextView) findViewById(R.id.textView_soil_copper_rating);
-        molybdenumRatingView = (TextView) findViewById(R.id.textView_soil_molybdenum_rating);
+        nitrogenRatingView = findViewById(R.id.textView_soil_nitrogen_rating);
+        phosphorusRatingView = findViewById(R.id.textView_soil_phosphorus_rating);
+        potassiumRatingView = findViewById(R.id.textView_soil_potassium_rating);
+        zincRatingView = findViewById(R.id.textView_soil_zinc_rating);
+        boronRatingView = findViewById(R.id.textView_soil_boron_rating);
+        ironRatingView = findViewById(R.id.textView_soil_iron_rating);
+        manganeseRatingView = findViewById(R.id.textView_soil_manganese_rating);
+        copperRatingView = findViewById(R.id.textView_soil_copper_rating);
+        molybdenumRatingView = findViewById(R.id.textView_soil_molybdenum_rating);
         // A rating is shown only next to a soil value that arrived. Its text may still be null if
         // the rating extra itself was missing.
-        chlorineRatingView = (TextView) findViewById(R.id.textView_soil_chlorine_rating);
+        chlorineRatingView = findViewById(R.id.textView_soil_chlorine_rating);
         if (hasNitrogen) {
             nitrogenRatingView.setVisibility(View.VISIBLE);
             nitrogenRatingView.setText(nitrogenRating);
@@ -428,16 +427,16 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
             chlorineRatingView.setText(chlorineRating);
         }
 
-        nitrogenLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_nitrogen);
-        phosphorusLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_phosphorus);
-        potassiumLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_potassium);
-        zincLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_zinc);
-        boronLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_boron);
-        ironLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_iron);
-        manganeseLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_manganese);
-        copperLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_copper);
-        molybdenumLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_molybdenum);
-        chlorineLayout = (TextInputLayout) findViewById(R.id.textInputLayout_soil_chlorine);
+        nitrogenLayout = findViewById(R.id.textInputLayout_soil_nitrogen);
+        phosphorusLayout = findViewById(R.id.textInputLayout_soil_phosphorus);
+        potassiumLayout = findViewById(R.id.textInputLayout_soil_potassium);
+        zincLayout = findViewById(R.id.textInputLayout_soil_zinc);
+        boronLayout = findViewById(R.id.textInputLayout_soil_boron);
+        ironLayout = findViewById(R.id.textInputLayout_soil_iron);
+        manganeseLayout = findViewById(R.id.textInputLayout_soil_manganese);
+        copperLayout = findViewById(R.id.textInputLayout_soil_copper);
+        molybdenumLayout = findViewById(R.id.textInputLayout_soil_molybdenum);
+        chlorineLayout = findViewById(R.id.textInputLayout_soil_chlorine);
 
         nitrogenEditText.addTextChangedListener(new ValidationTextWatcher(this, nitrogenEditText));
         phosphorusEditText.addTextChangedListener(new ValidationTextWatcher(this, phosphorusEditText));
@@ -452,8 +451,8 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
 
         // Must be set before any click can reach showErrors, which scrolls with it. The button
         // listener is set last for that reason.
-        scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        ((Button) findViewById(R.id.btn_next)).setOnClickListener(this);
+        scrollView = findViewById(R.id.nestedScrollView);
+        findViewById(R.id.btn_next).setOnClickListener(this);
     }
 
     @Override
