@@ -66,7 +66,7 @@ public class FertilizerRecommendation {
             recVal = FertilizerCalculator.calcRateByCount(k,
                     GradeSelectActivity.phosphorusStateValue, GradeSelectActivity.phosphorusOptimized,
                     MainActivity.areaValue, MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
             unit = myMassUnit;
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0], myGrade[1],
                     nf.format(recVal), unit));
@@ -89,7 +89,7 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusStateValue,
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
-                            StateRecActivity.locationName);
+                            StateRecActivity.unit);
                     unit = myMassUnit;
                     p = 0;
                     limeAmnt = 0;
@@ -112,7 +112,7 @@ public class FertilizerRecommendation {
                         GradeSelectActivity.nitrogenOptimized,
                         MainActivity.areaValue,
                         MainActivity.numValue,
-                        StateRecActivity.locationName);
+                        StateRecActivity.unit);
                 unit = myMassUnit;
                 mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                         myGrade[1],
@@ -136,7 +136,7 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusStateValue,
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
-                            StateRecActivity.locationName);
+                            StateRecActivity.unit);
                     unit = myMassUnit;
                     p = 0;
                     limeAmnt = 0;
@@ -157,7 +157,7 @@ public class FertilizerRecommendation {
                         GradeSelectActivity.potassiumOptimized,
                         MainActivity.areaValue,
                         MainActivity.numValue,
-                        StateRecActivity.locationName);
+                        StateRecActivity.unit);
                 unit = myMassUnit;
 
                 mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
@@ -182,7 +182,7 @@ public class FertilizerRecommendation {
             recVal = FertilizerCalculator.calcRateByCount(k,
                     GradeSelectActivity.phosphorusStateValue, GradeSelectActivity.phosphorusOptimized,
                     MainActivity.areaValue, MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0], myGrade[1],
                     nf.format(recVal), myMassUnit));
         }
@@ -203,7 +203,7 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusStateValue,
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
-                            StateRecActivity.locationName);
+                            StateRecActivity.unit);
                     p = 0;
                     limeAmnt = 0;
                     // Clamp a negative top-up to 0.
@@ -222,7 +222,7 @@ public class FertilizerRecommendation {
                         GradeSelectActivity.nitrogenOptimized,
                         MainActivity.areaValue,
                         MainActivity.numValue,
-                        StateRecActivity.locationName);
+                        StateRecActivity.unit);
                 mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                         myGrade[1],
                         nf.format(recVal),
@@ -245,7 +245,7 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusStateValue,
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
-                            StateRecActivity.locationName);
+                            StateRecActivity.unit);
                     p = 0;
                     limeAmnt = 0;
                     // Clamp a negative top-up to 0.
@@ -265,7 +265,7 @@ public class FertilizerRecommendation {
                         GradeSelectActivity.potassiumOptimized,
                         MainActivity.areaValue,
                         MainActivity.numValue,
-                        StateRecActivity.locationName);
+                        StateRecActivity.unit);
 
                 mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                         myGrade[1],
@@ -287,7 +287,7 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.zincOptimized,
                     MainActivity.areaValue,
                     MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
 
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                     myGrade[1],
@@ -305,7 +305,7 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.boronOptimized,
                     MainActivity.areaValue,
                     MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
 
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                     myGrade[1],
@@ -324,7 +324,7 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.ironOptimized,
                     MainActivity.areaValue,
                     MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
 
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                     myGrade[1],
@@ -342,7 +342,7 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.manganeseOptimized,
                     MainActivity.areaValue,
                     MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
 
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                     myGrade[1],
@@ -361,7 +361,7 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.copperOptimized,
                     MainActivity.areaValue,
                     MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
 
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                     myGrade[1],
@@ -380,7 +380,7 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.molybdenumOptimized,
                     MainActivity.areaValue,
                     MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
 
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                     myGrade[1],
@@ -401,7 +401,7 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.chlorineOptimized,
                     MainActivity.areaValue,
                     MainActivity.numValue,
-                    StateRecActivity.locationName);
+                    StateRecActivity.unit);
 
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                     myGrade[1],

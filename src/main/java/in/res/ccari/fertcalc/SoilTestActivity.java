@@ -307,7 +307,7 @@ public class SoilTestActivity extends AppCompatActivity implements View.OnClickL
 
         ((TextView) findViewById(R.id.textView_maj_nutrients_soil))
                 .setText(String.format(getString(R.string.card_title_major_nutrients_in_),
-                toHectareUnit(StateRecActivity.locationName)));
+                toHectareUnit(StateRecActivity.unit)));
 
         // Minor nutrient inputs are only shown for nutrients with a state value
         if (zincStateGiven || boronStateGiven || ironStateGiven || manganeseStateGiven || copperStateGiven || molybdenumStateGiven || chlorineStateGiven) {

@@ -27,7 +27,7 @@ public class StateRecActivity extends AppCompatActivity {
      * Unit label taken from MainActivity on each create: areaUnit when an area is selected,
      * otherwise numUnit.
      */
-    static String locationName;
+    static String unit;
 
     /**
      * When true, the soil-test button starts SoilTestActivity without passing back the soil
@@ -109,13 +109,13 @@ public class StateRecActivity extends AppCompatActivity {
         setContentView(R.layout.activity_state_rec);
 
         String subTitle;
-        // The subtitle and location follow the area/number choice made in MainActivity. When area
+        // The subtitle and unit follow the area/number choice made in MainActivity. When area
         // is not selected the tree name and numUnit are used, whatever isNumSelected says.
         if (MainActivity.isAreaSelected) {
-            locationName = MainActivity.areaUnit;
+            unit = MainActivity.areaUnit;
             subTitle = MainActivity.cropName.toLowerCase();
         } else {
-            locationName = MainActivity.numUnit;
+            unit = MainActivity.numUnit;
             subTitle = MainActivity.treeName.toLowerCase();
         }
 

@@ -113,19 +113,19 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.boronLayout.setErrorEnabled(false);
                     // The soil value and the has flag are assigned before the rating and
                     // recommendation are computed. The calculator is passed only the nutrient code
-                    // and the location name, not the typed text.
+                    // and the unit, not the typed text.
                     SoilTestActivity.boronSoilValue = s;
                     SoilTestActivity.hasBoron = true;
                     // The calculator's first argument is a nutrient code. The cases here use 1
                     // nitrogen, 2 phosphorus, 3 potassium, 4 zinc, 5 boron, 6 iron, 7 manganese, 8
                     // copper, 9 molybdenum and 10 chlorine. The matching soil and state cases must
                     // pass the same code.
-                    SoilTestActivity.boronRating = FertilizerCalculator.getSoilTestRating(5, StateRecActivity.locationName);
+                    SoilTestActivity.boronRating = FertilizerCalculator.getSoilTestRating(5, StateRecActivity.unit);
                     // The rating view is shown only on this path. The early return skips the hide
                     // step below.
                     SoilTestActivity.boronRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.boronRatingView.setText(SoilTestActivity.boronRating);
-                    SoilTestActivity.boronOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(5, StateRecActivity.locationName));
+                    SoilTestActivity.boronOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(5, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.boronSoilValue = null;
@@ -147,10 +147,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.chlorineLayout.setErrorEnabled(false);
                     SoilTestActivity.chlorineSoilValue = s;
                     SoilTestActivity.hasChlorine = true;
-                    SoilTestActivity.chlorineRating = FertilizerCalculator.getSoilTestRating(10, StateRecActivity.locationName);
+                    SoilTestActivity.chlorineRating = FertilizerCalculator.getSoilTestRating(10, StateRecActivity.unit);
                     SoilTestActivity.chlorineRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.chlorineRatingView.setText(SoilTestActivity.chlorineRating);
-                    SoilTestActivity.chlorineOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(10, StateRecActivity.locationName));
+                    SoilTestActivity.chlorineOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(10, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.chlorineSoilValue = null;
@@ -170,10 +170,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.copperLayout.setErrorEnabled(false);
                     SoilTestActivity.copperSoilValue = s;
                     SoilTestActivity.hasCopper = true;
-                    SoilTestActivity.copperRating = FertilizerCalculator.getSoilTestRating(8, StateRecActivity.locationName);
+                    SoilTestActivity.copperRating = FertilizerCalculator.getSoilTestRating(8, StateRecActivity.unit);
                     SoilTestActivity.copperRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.copperRatingView.setText(SoilTestActivity.copperRating);
-                    SoilTestActivity.copperOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(8, StateRecActivity.locationName));
+                    SoilTestActivity.copperOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(8, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.copperSoilValue = null;
@@ -193,10 +193,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.ironLayout.setErrorEnabled(false);
                     SoilTestActivity.ironSoilValue = s;
                     SoilTestActivity.hasIron = true;
-                    SoilTestActivity.ironRating = FertilizerCalculator.getSoilTestRating(6, StateRecActivity.locationName);
+                    SoilTestActivity.ironRating = FertilizerCalculator.getSoilTestRating(6, StateRecActivity.unit);
                     SoilTestActivity.ironRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.ironRatingView.setText(SoilTestActivity.ironRating);
-                    SoilTestActivity.ironOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(6, StateRecActivity.locationName));
+                    SoilTestActivity.ironOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(6, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.ironSoilValue = null;
@@ -216,10 +216,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.manganeseLayout.setErrorEnabled(false);
                     SoilTestActivity.manganeseSoilValue = s;
                     SoilTestActivity.hasManganese = true;
-                    SoilTestActivity.manganeseRating = FertilizerCalculator.getSoilTestRating(7, StateRecActivity.locationName);
+                    SoilTestActivity.manganeseRating = FertilizerCalculator.getSoilTestRating(7, StateRecActivity.unit);
                     SoilTestActivity.manganeseRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.manganeseRatingView.setText(SoilTestActivity.manganeseRating);
-                    SoilTestActivity.manganeseOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(7, StateRecActivity.locationName));
+                    SoilTestActivity.manganeseOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(7, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.manganeseSoilValue = null;
@@ -239,10 +239,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.molybdenumLayout.setErrorEnabled(false);
                     SoilTestActivity.molybdenumSoilValue = s;
                     SoilTestActivity.hasMolybdenum = true;
-                    SoilTestActivity.molybdenumRating = FertilizerCalculator.getSoilTestRating(9, StateRecActivity.locationName);
+                    SoilTestActivity.molybdenumRating = FertilizerCalculator.getSoilTestRating(9, StateRecActivity.unit);
                     SoilTestActivity.molybdenumRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.molybdenumRatingView.setText(SoilTestActivity.molybdenumRating);
-                    SoilTestActivity.molybdenumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(9, StateRecActivity.locationName));
+                    SoilTestActivity.molybdenumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(9, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.molybdenumSoilValue = null;
@@ -264,10 +264,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.nitrogenSoilValue = s;
                     SoilTestActivity.hasNitrogen = true;
                     SoilTestActivity.nitrogenLayout.setErrorEnabled(false);
-                    SoilTestActivity.nitrogenRating = FertilizerCalculator.getSoilTestRating(1, StateRecActivity.locationName);
+                    SoilTestActivity.nitrogenRating = FertilizerCalculator.getSoilTestRating(1, StateRecActivity.unit);
                     SoilTestActivity.nitrogenRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.nitrogenRatingView.setText(SoilTestActivity.nitrogenRating);
-                    SoilTestActivity.nitrogenOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(1, StateRecActivity.locationName));
+                    SoilTestActivity.nitrogenOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(1, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.nitrogenSoilValue = null;
@@ -290,10 +290,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.phosphorusLayout.setErrorEnabled(false);
                     SoilTestActivity.phosphorusSoilValue = s;
                     SoilTestActivity.hasPhosphorus = true;
-                    SoilTestActivity.phosphorusRating = FertilizerCalculator.getSoilTestRating(2, StateRecActivity.locationName);
+                    SoilTestActivity.phosphorusRating = FertilizerCalculator.getSoilTestRating(2, StateRecActivity.unit);
                     SoilTestActivity.phosphorusRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.phosphorusRatingView.setText(SoilTestActivity.phosphorusRating);
-                    SoilTestActivity.phosphorusOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(2, StateRecActivity.locationName));
+                    SoilTestActivity.phosphorusOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(2, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.phosphorusSoilValue = null;
@@ -314,10 +314,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.potassiumLayout.setErrorEnabled(false);
                     SoilTestActivity.potassiumSoilValue = s;
                     SoilTestActivity.hasPotassium = true;
-                    SoilTestActivity.potassiumRating = FertilizerCalculator.getSoilTestRating(3, StateRecActivity.locationName);
+                    SoilTestActivity.potassiumRating = FertilizerCalculator.getSoilTestRating(3, StateRecActivity.unit);
                     SoilTestActivity.potassiumRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.potassiumRatingView.setText(SoilTestActivity.potassiumRating);
-                    SoilTestActivity.potassiumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(3, StateRecActivity.locationName));
+                    SoilTestActivity.potassiumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(3, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.potassiumSoilValue = null;
@@ -337,10 +337,10 @@ public class ValidationTextWatcher implements TextWatcher {
                     SoilTestActivity.zincLayout.setErrorEnabled(false);
                     SoilTestActivity.zincSoilValue = s;
                     SoilTestActivity.hasZinc = true;
-                    SoilTestActivity.zincRating = FertilizerCalculator.getSoilTestRating(4, StateRecActivity.locationName);
+                    SoilTestActivity.zincRating = FertilizerCalculator.getSoilTestRating(4, StateRecActivity.unit);
                     SoilTestActivity.zincRatingView.setVisibility(View.VISIBLE);
                     SoilTestActivity.zincRatingView.setText(SoilTestActivity.zincRating);
-                    SoilTestActivity.zincOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(4, StateRecActivity.locationName));
+                    SoilTestActivity.zincOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(4, StateRecActivity.unit));
                     return;
                 } else {
                     SoilTestActivity.zincSoilValue = null;
@@ -362,7 +362,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.boronState = s;
                     StateRecActivity.boronLayout.setErrorEnabled(false);
-                    SoilTestActivity.boronOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(5, StateRecActivity.locationName));
+                    SoilTestActivity.boronOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(5, StateRecActivity.unit));
                 } else {
                     StateRecActivity.boronState = null;
                     StateRecActivity.boronLayout.setErrorEnabled(true);
@@ -380,7 +380,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.chlorineState = s;
                     StateRecActivity.chlorineLayout.setErrorEnabled(false);
-                    SoilTestActivity.chlorineOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(10, StateRecActivity.locationName));
+                    SoilTestActivity.chlorineOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(10, StateRecActivity.unit));
                 } else {
                     StateRecActivity.chlorineState = null;
                     StateRecActivity.chlorineLayout.setErrorEnabled(true);
@@ -396,7 +396,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.copperState = s;
                     StateRecActivity.copperLayout.setErrorEnabled(false);
-                    SoilTestActivity.copperOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(8, StateRecActivity.locationName));
+                    SoilTestActivity.copperOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(8, StateRecActivity.unit));
                 } else {
                     StateRecActivity.copperState = null;
                     StateRecActivity.copperLayout.setErrorEnabled(true);
@@ -412,7 +412,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.ironState = s;
                     StateRecActivity.ironLayout.setErrorEnabled(false);
-                    SoilTestActivity.ironOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(6, StateRecActivity.locationName));
+                    SoilTestActivity.ironOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(6, StateRecActivity.unit));
                 } else {
                     StateRecActivity.ironState = null;
                     StateRecActivity.ironLayout.setErrorEnabled(true);
@@ -428,7 +428,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.manganeseState = s;
                     StateRecActivity.manganeseLayout.setErrorEnabled(false);
-                    SoilTestActivity.manganeseOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(7, StateRecActivity.locationName));
+                    SoilTestActivity.manganeseOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(7, StateRecActivity.unit));
                 } else {
                     StateRecActivity.manganeseState = null;
                     StateRecActivity.manganeseLayout.setErrorEnabled(true);
@@ -444,7 +444,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.molybdenumState = s;
                     StateRecActivity.molybdenumLayout.setErrorEnabled(false);
-                    SoilTestActivity.molybdenumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(9, StateRecActivity.locationName));
+                    SoilTestActivity.molybdenumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(9, StateRecActivity.unit));
                 } else {
                     StateRecActivity.molybdenumState = null;
                     StateRecActivity.molybdenumLayout.setErrorEnabled(true);
@@ -461,7 +461,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.nitrogenState = s;
                     StateRecActivity.nitrogenLayout.setErrorEnabled(false);
-                    SoilTestActivity.nitrogenOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(1, StateRecActivity.locationName));
+                    SoilTestActivity.nitrogenOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(1, StateRecActivity.unit));
                 } else {
                     StateRecActivity.nitrogenState = null;
                     StateRecActivity.nitrogenLayout.setErrorEnabled(true);
@@ -478,7 +478,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.phosphorusState = s;
                     StateRecActivity.phosphorusLayout.setErrorEnabled(false);
-                    SoilTestActivity.phosphorusOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(2, StateRecActivity.locationName));
+                    SoilTestActivity.phosphorusOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(2, StateRecActivity.unit));
                 } else {
                     StateRecActivity.phosphorusState = null;
                     StateRecActivity.phosphorusLayout.setErrorEnabled(true);
@@ -495,7 +495,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.potassiumState = s;
                     StateRecActivity.potassiumLayout.setErrorEnabled(false);
-                    SoilTestActivity.potassiumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(3, StateRecActivity.locationName));
+                    SoilTestActivity.potassiumOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(3, StateRecActivity.unit));
                 } else {
                     StateRecActivity.potassiumState = null;
                     StateRecActivity.potassiumLayout.setErrorEnabled(true);
@@ -511,7 +511,7 @@ public class ValidationTextWatcher implements TextWatcher {
                 } else if (AppLinkHelper.isNumeric(s)) {
                     StateRecActivity.zincState = s;
                     StateRecActivity.zincLayout.setErrorEnabled(false);
-                    SoilTestActivity.zincOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(4, StateRecActivity.locationName));
+                    SoilTestActivity.zincOptimized = String.valueOf(FertilizerCalculator.calcFertilizerRecommendation(4, StateRecActivity.unit));
                 } else {
                     StateRecActivity.zincState = null;
                     StateRecActivity.zincLayout.setErrorEnabled(true);
