@@ -593,15 +593,15 @@ public class FertilizerCalculator {
             return Double.valueOf(inputNumber).doubleValue();
     }
 
-    public static double convertToUnit(double inputNumber, int position, String unit) {
+    public static double convertToUnit(double inputNumber, int count, String unit) {
         double value = inputNumber;
-        // Any nonzero position wins over the typed amount, e.g. position 3 with input 12.5 returns
+        // Any nonzero count wins over the typed amount, e.g. count 3 with input 12.5 returns
         // 3.0.
-        if (position != 0) {
-            // a selected position replaces the entered value
-            inputNumber = position;
+        if (count != 0) {
+            // a count replaces the entered value
+            inputNumber = count;
         } else {
-            // With no position selected, a zero entry returns 0 at once; a nonzero entry passes
+            // With no count, a zero entry returns 0 at once; a nonzero entry passes
             // through unchanged.
             if (value == 0) {
                 value = 0;
@@ -609,137 +609,145 @@ public class FertilizerCalculator {
             }
         }
         // checkUnit's result is discarded, so the unit never changes the value returned here;
-        // inputNumber is either the selected position or the entered value.
+        // inputNumber is either the count or the entered value.
         checkUnit(inputNumber, unit);
         return inputNumber;
     }
 
-    private static double calcPercentage(double value1, String value2, String value3)
+    private static double calcPercentage(double gradePercent, String stateValue, String optimizedValue)
     {
         double amount;
-        // value2 is preferred over value3 even when value2 is empty; an empty string parses to 0
-        // rather than falling back to value3.
-        if (value2 != null) {
-            amount = parseNumber(value2);
-        } else if (value3 != null) {
-            amount = parseNumber(value3);
+        // stateValue is preferred over optimizedValue even when stateValue is empty; an empty
+        // string parses to 0 rather than falling back to optimizedValue.
+        if (stateValue != null) {
+            amount = parseNumber(stateValue);
+        } else if (optimizedValue != null) {
+            amount = parseNumber(optimizedValue);
         } else
             amount = 0.0;
-        // A value1 of 0 gives Infinity, or NaN when amount is also 0, and that flows into the
+        // A gradePercent of 0 gives Infinity, or NaN when amount is also 0, and that flows into the
         // rounded rate unchecked.
-        return (100.0 * amount / value1);
+        return (100.0 * amount / gradePercent);
     }
 
-    public static double calcNutrientRate(double value1, String value2, String value3,
-                                          double value4, int value5, String value6) {
-        double nutrientRate,percentage, tAvailability;
+    public static double calcNutrientRate(double gradePercent, String stateValue, String optimizedValue,
+                                          double areaValue, int numValue, String unit) {
+        double nutrientRate,percentage, areaOrCount;
 
-        percentage = calcPercentage(value1, value2, value3);
-        tAvailability = convertToUnit(value4, value5, value6);
-        nutrientRate = percentage * tAvailability;
+        percentage = calcPercentage(gradePercent, stateValue, optimizedValue);
+        areaOrCount = convertToUnit(areaValue, numValue, unit);
+        nutrientRate = percentage * areaOrCount;
         return roundToHundredths(nutrientRate);
     }
 
-    private static double calcPercentageFromValues(double value1, String value2, String value3)
+    private static double calcPercentageFromValues(double gradePercent, String stateValue, String optimizedValue)
     {
         double amount;
 
-        if (value2 != null) {
-            amount = parseNumber(value2);
-        } else if (value3 != null) {
-            amount = parseNumber(value3);
+        if (stateValue != null) {
+            amount = parseNumber(stateValue);
+        } else if (optimizedValue != null) {
+            amount = parseNumber(optimizedValue);
         } else {
             amount = 0.0;
         }
-        return (100.0 * amount / value1);
+        return (100.0 * amount / gradePercent);
     }
 
-    public static double calcNutrientRateFromValues(double value1, String value2, String value3,
-                                                    double value4, int value5, String value6) {
-        double nutrientRate, percentage, tAvailability;
+    public static double calcNutrientRateFromValues(double gradePercent, String stateValue, String optimizedValue,
+                                                    double areaValue, int numValue, String unit) {
+        double nutrientRate, percentage, areaOrCount;
 
-        percentage = calcPercentageFromValues(value1, value2, value3);
-        tAvailability = convertToUnit(value4, value5, value6);
-        nutrientRate = percentage * tAvailability;
+        percentage = calcPercentageFromValues(gradePercent, stateValue, optimizedValue);
+        areaOrCount = convertToUnit(areaValue, numValue, unit);
+        nutrientRate = percentage * areaOrCount;
         return roundToHundredths(nutrientRate);
     }
 
-    private static double calcPercentageByCount(double value1, String value2, String value3) {
+    private static double calcPercentageByCount(double gradePercent, String stateValue, String optimizedValue) {
         double amount;
 
-        if (value2 != null) {
-            amount = parseNumber(value2);
-        } else if (value3 != null) {
-            amount = parseNumber(value3);
+        if (stateValue != null) {
+            amount = parseNumber(stateValue);
+        } else if (optimizedValue != null) {
+            amount = parseNumber(optimizedValue);
         } else
             amount = 0.0;
-        // value1 is a grade's percentage, which may have decimals; value1 of 0 yields Infinity or
+        // gradePercent may have decimals; a gradePercent of 0 yields Infinity or
         // NaN rather than an exception.
-        return (100.0 * amount) / value1;
+        return (100.0 * amount) / gradePercent;
     }
 
-    public static double calcRateByCount(double value1, String value2, String value3,
-                                         double value, int value4, String value5) {
+    public static double calcRateByCount(double gradePercent, String stateValue, String optimizedValue,
+                                         double areaValue, int numValue, String unit) {
         double percentage;
 
-        percentage = calcPercentageByCount(value1, value2, value3);
-        return roundToHundredths(percentage * convertToUnit(value, value4, value5));
+        percentage = calcPercentageByCount(gradePercent, stateValue, optimizedValue);
+        return roundToHundredths(percentage * convertToUnit(areaValue, numValue, unit));
     }
 
-    private static double calcLimeRequirement(double value1, double value2, String value3, String value4,
-                                             String value5, String value6) {
-        double depthStdDepth, percentage, area;
-        // value3 takes precedence over value4; only when both are null does the depth default to
-        // 0, and an empty or "." string also parses to 0.
-        if (value3 != null)
-            depthStdDepth = parseNumber(value3);
-        else if (value4 != null)
-            depthStdDepth = parseNumber(value4);
+    private static double calcPotassicTopUp(double mixturePercent, double mixturePhosphorusPercent,
+                                            String stateValue, String optimizedValue,
+                                            String phosphorusStateValue, String phosphorusOptimized) {
+        double dose, mixtureRate, mixtureSupply;
+        // stateValue takes precedence over optimizedValue; only when both are null does the dose
+        // default to 0, and an empty or "." string also parses to 0.
+        if (stateValue != null)
+            dose = parseNumber(stateValue);
+        else if (optimizedValue != null)
+            dose = parseNumber(optimizedValue);
         else
-            depthStdDepth = 0.0;
+            dose = 0.0;
 
-        percentage = calcPercentageByCount(value2, value5, value6);
-        area = value1 * percentage;
-        // The remainder after subtracting area/100 from the depth figure is scaled by 1.6666; e.g.
-        // depth 5, value1 2, percentage 50 gives (5 - 1) * 1.6666 = 6.6664.
-        return (depthStdDepth - (area/100)) * 1.6666;
+        mixtureRate = calcPercentageByCount(mixturePhosphorusPercent, phosphorusStateValue,
+                phosphorusOptimized);
+        mixtureSupply = mixturePercent * mixtureRate;
+        // The remainder after subtracting mixtureSupply/100 from the dose is scaled by 1.6666; e.g.
+        // dose 5, mixturePercent 2, mixtureRate 50 gives (5 - 1) * 1.6666 = 6.6664.
+        return (dose - (mixtureSupply/100)) * 1.6666;
     }
 
-    public static double calcLimeAmount(double value1, double value2, String value3, String value4,
-                                        String value5, String value6, double value7, int value8, String value9) {
-        double limeAmount, limeRequirement, weightUnit;
-        limeRequirement = calcLimeRequirement(value1,value2, value3,
-                value4, value5, value6);
-        weightUnit = convertToUnit(value7, value8, value9);
-        limeAmount = limeRequirement * weightUnit;
-        return roundToHundredths(limeAmount);
+    public static double calcPotassicTopUpAmount(double mixturePercent, double mixturePhosphorusPercent,
+                                                 String stateValue, String optimizedValue,
+                                                 String phosphorusStateValue, String phosphorusOptimized,
+                                                 double areaValue, int numValue, String unit) {
+        double topUpAmount, topUp, areaOrCount;
+        topUp = calcPotassicTopUp(mixturePercent, mixturePhosphorusPercent, stateValue,
+                optimizedValue, phosphorusStateValue, phosphorusOptimized);
+        areaOrCount = convertToUnit(areaValue, numValue, unit);
+        topUpAmount = topUp * areaOrCount;
+        return roundToHundredths(topUpAmount);
     }
 
-    private static double calcLimeRequirementHigh(double value1, double value2, String value3, String value4,
-                                              String value5, String value6) {
-        double depthStdDepth, percentage, area;
-        if (value3 != null)
-            depthStdDepth = parseNumber(value3);
-        else if (value4 != null)
-            depthStdDepth = parseNumber(value4);
+    private static double calcNitrogenousTopUp(double mixturePercent, double mixturePhosphorusPercent,
+                                               String stateValue, String optimizedValue,
+                                               String phosphorusStateValue, String phosphorusOptimized) {
+        double dose, mixtureRate, mixtureSupply;
+        if (stateValue != null)
+            dose = parseNumber(stateValue);
+        else if (optimizedValue != null)
+            dose = parseNumber(optimizedValue);
         else
-            depthStdDepth = 0.0;
+            dose = 0.0;
 
-        percentage = calcPercentageByCount(value2, value5, value6);
-        area = value1 * percentage;
-        // Same formula as calcLimeRequirement but scaled by 2.1739; with depth 5, value1 2,
-        // percentage 50 this gives (5 - 1) * 2.1739 = 8.6956.
-        return (depthStdDepth - (area/100)) * 2.1739;
+        mixtureRate = calcPercentageByCount(mixturePhosphorusPercent, phosphorusStateValue,
+                phosphorusOptimized);
+        mixtureSupply = mixturePercent * mixtureRate;
+        // Same formula as calcPotassicTopUp but scaled by 2.1739; with dose 5, mixturePercent 2,
+        // mixtureRate 50 this gives (5 - 1) * 2.1739 = 8.6956.
+        return (dose - (mixtureSupply/100)) * 2.1739;
     }
 
-    public static double calcLimeAmountHigh(double value1, double value2, String value3, String value4,
-                                        String value5, String value6, double value7, int value8, String value9) {
-        double limeAmount, limeRequirement, weightUnit;
-        limeRequirement = calcLimeRequirementHigh(value1,value2, value3,
-                value4, value5, value6);
-        weightUnit = convertToUnit(value7, value8, value9);
-        limeAmount = limeRequirement * weightUnit;
-        return roundToHundredths(limeAmount);
+    public static double calcNitrogenousTopUpAmount(double mixturePercent, double mixturePhosphorusPercent,
+                                                    String stateValue, String optimizedValue,
+                                                    String phosphorusStateValue, String phosphorusOptimized,
+                                                    double areaValue, int numValue, String unit) {
+        double topUpAmount, topUp, areaOrCount;
+        topUp = calcNitrogenousTopUp(mixturePercent, mixturePhosphorusPercent, stateValue,
+                optimizedValue, phosphorusStateValue, phosphorusOptimized);
+        areaOrCount = convertToUnit(areaValue, numValue, unit);
+        topUpAmount = topUp * areaOrCount;
+        return roundToHundredths(topUpAmount);
     }
 
     /**
@@ -752,7 +760,7 @@ public class FertilizerCalculator {
 
         /* Nitrogen, Phosphorus, Potassium, Zinc, Boron, Iron, Manganese,
                  Copper, Molybdenum, Chlorine*/
-        double na_nutrient = parseNumber(StateRecActivity.nitrogenState);
+        double n_nutrient = parseNumber(StateRecActivity.nitrogenState);
         double p_nutrient = parseNumber(StateRecActivity.phosphorusState);
         double k_nutrient = parseNumber(StateRecActivity.potassiumState);
         double zn_nutrient = parseNumber(StateRecActivity.zincState);
@@ -763,7 +771,7 @@ public class FertilizerCalculator {
         double mo_nutrient = parseNumber(StateRecActivity.molybdenumState);
         // parsed, but its value is not used below
         parseNumber(StateRecActivity.chlorineState);
-        double na_soil = parseNumber(SoilTestActivity.nitrogenSoilValue);
+        double n_soil = parseNumber(SoilTestActivity.nitrogenSoilValue);
         double p_soil = parseNumber(SoilTestActivity.phosphorusSoilValue);
         double k_soil = parseNumber(SoilTestActivity.potassiumSoilValue);
         double zn_soil = parseNumber(SoilTestActivity.zincSoilValue);
@@ -778,7 +786,7 @@ public class FertilizerCalculator {
             case 1:// State Nitrogen
                 // Thresholds must rise low < medium < optimum < high for each band to be
                 // reachable; for nitrogen in lb/acre that is 125, 250, 500, 643.
-                cropNtr = adjustByFourThresholds(na_soil, na_nutrient, getLowThreshold(nutrient, unit),
+                cropNtr = adjustByFourThresholds(n_soil, n_nutrient, getLowThreshold(nutrient, unit),
                         getMediumThreshold(nutrient, unit), getOptimumThreshold(nutrient, unit),
                         getHighThreshold(nutrient, unit));
                 break;
@@ -848,7 +856,7 @@ public class FertilizerCalculator {
      */
     public static String getSoilTestRating(int position, String unit) {
 
-        double na_soil = parseNumber(SoilTestActivity.nitrogenSoilValue);
+        double n_soil = parseNumber(SoilTestActivity.nitrogenSoilValue);
         double p_soil = parseNumber(SoilTestActivity.phosphorusSoilValue);
         double k_soil = parseNumber(SoilTestActivity.potassiumSoilValue);
         double zn_soil = parseNumber(SoilTestActivity.zincSoilValue);
@@ -865,7 +873,7 @@ public class FertilizerCalculator {
             case 1:
                 // An unknown unit makes both thresholds 0, so any non-negative soil value rates
                 // Sufficient.
-                rating = classifyNutrientLevel(na_soil, getSufficientThreshold(position, unit), getNormalThreshold(position, unit));
+                rating = classifyNutrientLevel(n_soil, getSufficientThreshold(position, unit), getNormalThreshold(position, unit));
                 break;
             case 2:
                 rating = classifyNutrientLevel(p_soil, getSufficientThreshold(position, unit), getNormalThreshold(position, unit));

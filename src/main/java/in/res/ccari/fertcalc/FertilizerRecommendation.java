@@ -82,7 +82,7 @@ public class FertilizerRecommendation {
             // is skipped entirely rather than falling back to the plain rate.
             if (GradeSelectActivity.nitrogenousIndiaPosition == 0) {
                 if (npkGrade != null) {
-                    recVal = FertilizerCalculator.calcLimeAmountHigh(
+                    recVal = FertilizerCalculator.calcNitrogenousTopUpAmount(
                             Double.valueOf(npkGrade[2]), Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.nitrogenStateValue,
                             GradeSelectActivity.nitrogenOptimized,
@@ -129,7 +129,7 @@ public class FertilizerRecommendation {
             // potassium values.
             if (GradeSelectActivity.potassicIndiaPosition == 0) {
                 if (npkGrade != null) {
-                    recVal = FertilizerCalculator.calcLimeAmount(Double.valueOf(npkGrade[4]),
+                    recVal = FertilizerCalculator.calcPotassicTopUpAmount(Double.valueOf(npkGrade[4]),
                             Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.potassiumStateValue,
                             GradeSelectActivity.potassiumOptimized,
@@ -196,7 +196,7 @@ public class FertilizerRecommendation {
             // India.
             if (GradeSelectActivity.nitrogenousWorldPosition == 0) {
                 if (npkGrade != null) {
-                    recVal = FertilizerCalculator.calcLimeAmountHigh(
+                    recVal = FertilizerCalculator.calcNitrogenousTopUpAmount(
                             Double.valueOf(npkGrade[2]), Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.nitrogenStateValue,
                             GradeSelectActivity.nitrogenOptimized,
@@ -238,7 +238,7 @@ public class FertilizerRecommendation {
             // row.
             if (GradeSelectActivity.potassicWorldPosition == 0) {
                 if (npkGrade != null) {
-                    recVal = FertilizerCalculator.calcLimeAmount(Double.valueOf(npkGrade[4]),
+                    recVal = FertilizerCalculator.calcPotassicTopUpAmount(Double.valueOf(npkGrade[4]),
                             Double.valueOf(npkGrade[3]),
                             GradeSelectActivity.potassiumStateValue,
                             GradeSelectActivity.potassiumOptimized,

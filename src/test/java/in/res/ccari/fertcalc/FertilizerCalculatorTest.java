@@ -76,10 +76,10 @@ public class FertilizerCalculatorTest {
     @Test
     public void topUpsSubtractWhatTheMixtureBrings() {
         // 50 P2O5 from 46% DAP is 108.7 of it, which brings 19.57 N; urea (x2.1739) tops up the rest
-        assertEquals(349.71, calcLimeAmountHigh(18, 46, "100", null, "50", null, 2.0, 0, "kg/hectare"), 0);
+        assertEquals(349.71, calcNitrogenousTopUpAmount(18, 46, "100", null, "50", null, 2.0, 0, "kg/hectare"), 0);
         // The state value is used before the optimized one; MOP is x1.6666
-        assertEquals(66.66, calcLimeAmount(10, 50, "50", "99", "50", "99", 1.0, 0, "kg/hectare"), 0);
-        assertEquals(-43.48, calcLimeAmountHigh(20, 100, null, null, null, "100", 1.0, 0, "kg/hectare"), 0);
+        assertEquals(66.66, calcPotassicTopUpAmount(10, 50, "50", "99", "50", "99", 1.0, 0, "kg/hectare"), 0);
+        assertEquals(-43.48, calcNitrogenousTopUpAmount(20, 100, null, null, null, "100", 1.0, 0, "kg/hectare"), 0);
         // A tree count replaces the area; a zero area gives 0
         assertEquals(217.39, calcRateByCount(46, null, "50", 0, 2, "kg/tree"), 0);
         assertEquals(0, calcNutrientRate(21, "100", null, 0, 0, "kg/hectare"), 0);
