@@ -35,27 +35,23 @@ public class FertilizerRecommendation {
         // list may be empty and positions are not stable.
         List<FertilizerRecommendation> mFertilizerRecs = new ArrayList<>();
 
-        int p;
         double recVal;
-        double limeAmnt;
-        String unit;
         NumberFormat nf = NumberFormat.getInstance();
         // One mass unit is chosen for every row, depending on whether the amount was entered by
         // area or by count.
-        boolean isAreaSelected = MainActivity.isAreaSelected;
         String myMassUnit;
 
-        if (isAreaSelected) {
+        if (MainActivity.isAreaSelected) {
             myMassUnit = MainActivity.massUnitArea;
         } else {
             myMassUnit = MainActivity.massUnitNum;
         }
 
         //Select individual grade of N, P and K from the row
-        String i1 = GradeSelectActivity.selectedGrades.get("NpkIn");
+        String selectedGrade = GradeSelectActivity.selectedGrades.get("NpkIn");
         // The index is looked up in the grade table without a null check, so the table's get must
         // tolerate a null key when nothing is selected for "NpkIn".
-        String[] myGrade = RecommendationsActivity.npkGradesIndia.get(i1);
+        String[] myGrade = RecommendationsActivity.npkGradesIndia.get(selectedGrade);
         // The mixture grade is also needed for the straight N and K2O amounts below
         String[] npkGrade = myGrade;
         double k;
@@ -67,13 +63,12 @@ public class FertilizerRecommendation {
                     GradeSelectActivity.phosphorusStateValue, GradeSelectActivity.phosphorusOptimized,
                     MainActivity.areaValue, MainActivity.numValue,
                     StateRecActivity.unit);
-            unit = myMassUnit;
             mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0], myGrade[1],
-                    nf.format(recVal), unit));
+                    nf.format(recVal), myMassUnit));
         }
 
-        i1 = GradeSelectActivity.selectedGrades.get("NIn");
-        myGrade = RecommendationsActivity.nitrogenousGradesIndia.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("NIn");
+        myGrade = RecommendationsActivity.nitrogenousGradesIndia.get(selectedGrade);
 
 
         if (myGrade != null) {
@@ -90,18 +85,15 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
                             StateRecActivity.unit);
-                    unit = myMassUnit;
-                    p = 0;
-                    limeAmnt = 0;
                     // A negative result means the mixture already meets the need, so it is clamped
                     // to 0. For example, -3.2 shows as "0", and the row is still added.
-                    if (recVal < p) {
-                        recVal = limeAmnt;
+                    if (recVal < 0) {
+                        recVal = 0;
                     }
                     mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                             myGrade[1],
                             nf.format(recVal),
-                            unit));
+                            myMassUnit));
                 }
             } else {
                 // For any other position, the grade's column 2 is parsed as a double and the plain
@@ -113,17 +105,16 @@ public class FertilizerRecommendation {
                         MainActivity.areaValue,
                         MainActivity.numValue,
                         StateRecActivity.unit);
-                unit = myMassUnit;
                 mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                         myGrade[1],
                         nf.format(recVal),
-                        unit));
+                        myMassUnit));
             }
         }
 
 
-        i1 = GradeSelectActivity.selectedGrades.get("K2OIn");
-        myGrade = RecommendationsActivity.potassicGradesIndia.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("K2OIn");
+        myGrade = RecommendationsActivity.potassicGradesIndia.get(selectedGrade);
         if (myGrade != null) {
             // This mirrors the nitrogen branch, but uses mixture column 4 with column 3 and the
             // potassium values.
@@ -137,17 +128,14 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
                             StateRecActivity.unit);
-                    unit = myMassUnit;
-                    p = 0;
-                    limeAmnt = 0;
                     // Negative top-ups are clamped to 0, as for nitrogen.
-                    if (recVal < p) {
-                        recVal = limeAmnt;
+                    if (recVal < 0) {
+                        recVal = 0;
                     }
                     mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                             myGrade[1],
                             nf.format(recVal),
-                            unit));
+                            myMassUnit));
                 }
             } else {
 
@@ -158,19 +146,18 @@ public class FertilizerRecommendation {
                         MainActivity.areaValue,
                         MainActivity.numValue,
                         StateRecActivity.unit);
-                unit = myMassUnit;
 
                 mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                         myGrade[1],
                         nf.format(recVal),
-                        unit));
+                        myMassUnit));
             }
         }
 
 
         //World recommendations
-        i1 = GradeSelectActivity.selectedGrades.get("NpkW");
-        myGrade = RecommendationsActivity.npkGradesWorld.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("NpkW");
+        myGrade = RecommendationsActivity.npkGradesWorld.get(selectedGrade);
         // npkGrade is replaced by the world mixture, so the world N and K2O top-ups below depend
         // only on it. If no world mixture is selected, they are skipped even when an India mixture
         // exists.
@@ -187,8 +174,8 @@ public class FertilizerRecommendation {
                     nf.format(recVal), myMassUnit));
         }
 
-        i1 = GradeSelectActivity.selectedGrades.get("NW");
-        myGrade = RecommendationsActivity.nitrogenousGradesWorld.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("NW");
+        myGrade = RecommendationsActivity.nitrogenousGradesWorld.get(selectedGrade);
 
 
         if (myGrade != null) {
@@ -204,11 +191,9 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
                             StateRecActivity.unit);
-                    p = 0;
-                    limeAmnt = 0;
                     // Clamp a negative top-up to 0.
-                    if (recVal < p) {
-                        recVal = limeAmnt;
+                    if (recVal < 0) {
+                        recVal = 0;
                     }
                     mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                             myGrade[1],
@@ -231,8 +216,8 @@ public class FertilizerRecommendation {
         }
 
 
-        i1 = GradeSelectActivity.selectedGrades.get("K2OW");
-        myGrade = RecommendationsActivity.potassicGradesWorld.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("K2OW");
+        myGrade = RecommendationsActivity.potassicGradesWorld.get(selectedGrade);
         if (myGrade != null) {
             // The world potash top-up uses mixture columns 4 and 3. A null world mixture skips the
             // row.
@@ -246,11 +231,9 @@ public class FertilizerRecommendation {
                             GradeSelectActivity.phosphorusOptimized,
                             MainActivity.areaValue, MainActivity.numValue,
                             StateRecActivity.unit);
-                    p = 0;
-                    limeAmnt = 0;
                     // Clamp a negative top-up to 0.
-                    if (recVal < p) {
-                        recVal = limeAmnt;
+                    if (recVal < 0) {
+                        recVal = 0;
                     }
                     mFertilizerRecs.add(new FertilizerRecommendation(myGrade[0],
                             myGrade[1],
@@ -275,11 +258,11 @@ public class FertilizerRecommendation {
         }
 
         //Recommendations for ZN
-        i1 = GradeSelectActivity.selectedGrades.get("Zn");
+        selectedGrade = GradeSelectActivity.selectedGrades.get("Zn");
         // Each micronutrient below (Zn, B, Fe, Mn, Cu, Mo, Cl) is independent. Its column 2 is
         // parsed as a double and passed with that nutrient's state and optimized values; no
         // clamping is applied.
-        myGrade = RecommendationsActivity.zincGrades.get(i1);
+        myGrade = RecommendationsActivity.zincGrades.get(selectedGrade);
         if (myGrade != null) {
             recVal = FertilizerCalculator.calcNutrientRateFromValues(
                     Double.valueOf(myGrade[2]),
@@ -296,8 +279,8 @@ public class FertilizerRecommendation {
         }
 
         //Recommendations for b
-        i1 = GradeSelectActivity.selectedGrades.get("B");
-        myGrade = RecommendationsActivity.boronGrades.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("B");
+        myGrade = RecommendationsActivity.boronGrades.get(selectedGrade);
         if (myGrade != null) {
             recVal = FertilizerCalculator.calcNutrientRateFromValues(
                     Double.valueOf(myGrade[2]),
@@ -315,8 +298,8 @@ public class FertilizerRecommendation {
 
 
         //Recommendations for Fe
-        i1 = GradeSelectActivity.selectedGrades.get("Fe");
-        myGrade = RecommendationsActivity.ironGrades.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("Fe");
+        myGrade = RecommendationsActivity.ironGrades.get(selectedGrade);
         if (myGrade != null) {
             recVal = FertilizerCalculator.calcNutrientRateFromValues(
                     Double.valueOf(myGrade[2]),
@@ -333,8 +316,8 @@ public class FertilizerRecommendation {
         }
 
         //Recommendations for mn
-        i1 = GradeSelectActivity.selectedGrades.get("Mn");
-        myGrade = RecommendationsActivity.manganeseGrades.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("Mn");
+        myGrade = RecommendationsActivity.manganeseGrades.get(selectedGrade);
         if (myGrade != null) {
             recVal = FertilizerCalculator.calcNutrientRateFromValues(
                     Double.valueOf(myGrade[2]),
@@ -352,8 +335,8 @@ public class FertilizerRecommendation {
 
 
         //Recommendations for Cu
-        i1 = GradeSelectActivity.selectedGrades.get("Cu");
-        myGrade = RecommendationsActivity.copperGrades.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("Cu");
+        myGrade = RecommendationsActivity.copperGrades.get(selectedGrade);
         if (myGrade != null) {
             recVal = FertilizerCalculator.calcNutrientRateFromValues(
                     Double.valueOf(myGrade[2]),
@@ -371,8 +354,8 @@ public class FertilizerRecommendation {
 
 
         //Recommendations for Mo
-        i1 = GradeSelectActivity.selectedGrades.get("Mo");
-        myGrade = RecommendationsActivity.molybdenumGrades.get(i1);
+        selectedGrade = GradeSelectActivity.selectedGrades.get("Mo");
+        myGrade = RecommendationsActivity.molybdenumGrades.get(selectedGrade);
         if (myGrade != null) {
             recVal = FertilizerCalculator.calcNutrientRateFromValues(
                     Double.valueOf(myGrade[2]),
@@ -390,10 +373,10 @@ public class FertilizerRecommendation {
 
 
         //Recommendations for Cl
-        i1 = GradeSelectActivity.selectedGrades.get("Cl");
+        selectedGrade = GradeSelectActivity.selectedGrades.get("Cl");
         // This lookup uses the key "Cl" with chlorideGrades, while the calculation reads the
         // chlorine fields.
-        myGrade = RecommendationsActivity.chlorideGrades.get(i1);
+        myGrade = RecommendationsActivity.chlorideGrades.get(selectedGrade);
         if (myGrade != null) {
             recVal = FertilizerCalculator.calcNutrientRateFromValues(
                     Double.valueOf(myGrade[2]),
