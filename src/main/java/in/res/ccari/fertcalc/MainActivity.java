@@ -393,7 +393,6 @@ public class MainActivity extends AppCompatActivity
         // This editor carries only the two selection flags. The unit is saved through its own
         // editor inside saveAreaUnit/saveNumUnit.
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        String soilTestUnit;
         switch (checkedId) {
             case R.id.radio_area:
                 isAreaSelected = true;
@@ -415,8 +414,7 @@ public class MainActivity extends AppCompatActivity
                 showAreaInput();
                 // The soil rating scales depend on the unit of the selected mode, so they are
                 // recomputed on every mode switch.
-                soilTestUnit = areaUnit;
-                storeSoilValues(soilTestUnit);
+                storeSoilValues(areaUnit);
                 break;
 
             case R.id.radio_number_of_plants:
@@ -433,8 +431,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 saveNumUnit();
                 showNumberInput();
-                soilTestUnit = numUnit;
-                storeSoilValues(soilTestUnit);
+                storeSoilValues(numUnit);
                 break;
         }
 
@@ -451,7 +448,6 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        String soilTestUnit;
         // Both spinners share this listener and are told apart by view id. Any other id only sets
         // inputChanged.
         switch (parent.getId()) {
@@ -465,13 +461,11 @@ public class MainActivity extends AppCompatActivity
                 }
                 // The soil ratings follow the spinner just changed, even when the other mode is
                 // selected.
-                soilTestUnit = areaUnit;
-                storeSoilValues(soilTestUnit);
+                storeSoilValues(areaUnit);
                 break;
             case R.id.spinner_unit_num:
                 saveNumUnit();
-                soilTestUnit = numUnit;
-                storeSoilValues(soilTestUnit);
+                storeSoilValues(numUnit);
                 break;
         }
 
