@@ -69,10 +69,10 @@ public class CountryDialogFragment extends DialogFragment {
         // Prepare dialog
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.CcariDialogAlert);
 
-        // 1. Set title
+        // Set title
         builder.setTitle(getString(R.string.selectYourCountry_title));
 
-        // 2. Set content - Items list
+        // Set content - Items list
         builder.setSingleChoiceItems(items, selectedPosition,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -83,7 +83,7 @@ public class CountryDialogFragment extends DialogFragment {
                         selectedPosition = which;
                         firstRun = false;
 
-                        // 3. Update in preferences
+                        // Update in preferences
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString(getString(R.string.key_sCountryName), countryName);
                         editor.putInt(getString(R.string.key_sCountryDialogItemPosition), selectedPosition);
@@ -92,26 +92,24 @@ public class CountryDialogFragment extends DialogFragment {
                         // old values in the file but not in this prefs object.
                         editor.apply();
 
-                        // 4. If the settings fragment is showing, the change was made from the settings screen
+                        // If the settings fragment is showing, the change was made from the settings screen
                         if(getFragmentManager().findFragmentByTag(getString(R.string.tag_FRAG_SETTINGS)) != null) {
                             // The flag is set only when the settings fragment exists, so a
                             // first-run choice never notifies the listener; once set it stays true
                             // for later choices.
                             settingsChanged = true;
-                            // 5.1 Trigger listener to notify the change
+                            // Trigger listener to notify the change
                             notifyListener();
                         }
                     }
                 });
 
-        // 5. Set action buttons - With no operations because everything will happen in the above listener
+        // Set action buttons - With no operations because everything will happen in the above listener
         builder.setPositiveButton(getString(R.string.selectYourCountry_ok), null);
 
-        // 6. Create dialog with set properties up till now
-        final Dialog dialog = builder.create();
-
-        // The OK button has no handler, so it only dismisses the dialog.
-        return dialog;
+        // Create dialog with set properties up till now. The OK button has no handler, so it
+        // only dismisses the dialog.
+        return builder.create();
     }
 
 }
