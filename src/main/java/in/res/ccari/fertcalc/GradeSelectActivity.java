@@ -547,7 +547,7 @@ public class GradeSelectActivity extends AppCompatActivity {
         // Handle action bar item clicks here.
         int id = item.getItemId();
         DialogFragment dialogFragment;
-        String strTagUserCountryDialogFragment;
+        String dialogTag;
         // Each handled item returns true so the event is not passed on. Unknown items go to the
         // superclass, which covers the toolbar's home button.
         switch (id) {
@@ -562,15 +562,15 @@ public class GradeSelectActivity extends AppCompatActivity {
                 // keep the current country's grade lists until onCreate runs again and reads
                 // countryName afresh.
                 dialogFragment = new CountryDialogFragment();
-                strTagUserCountryDialogFragment = getString(R.string.tag_FRAG_COUNTRY_DIALOG);
-                dialogFragment.show(getFragmentManager(), strTagUserCountryDialogFragment);
+                dialogTag = getString(R.string.tag_FRAG_COUNTRY_DIALOG);
+                dialogFragment.show(getFragmentManager(), dialogTag);
                 return true;
             case R.id.action_about:
                 dialogFragment = AboutDialogFragment.newInstance();
                 // This tag is a literal rather than a string resource like the country dialog's
-                // tag. The variable name is reused here only as a holder for the tag.
-                strTagUserCountryDialogFragment = "tag_DIALOG_FRAG_ABOUT_APP";
-                dialogFragment.show(getFragmentManager(), strTagUserCountryDialogFragment);
+                // tag.
+                dialogTag = "tag_DIALOG_FRAG_ABOUT_APP";
+                dialogFragment.show(getFragmentManager(), dialogTag);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
