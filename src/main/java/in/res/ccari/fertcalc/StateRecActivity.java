@@ -130,17 +130,17 @@ public class StateRecActivity extends AppCompatActivity {
 
         // Every value is read from the intent on each create. Any value that only lives in the
         // static fields is overwritten, including with null when an extra is missing.
-        Intent returnIntent = getIntent();
-        nitrogenState = returnIntent.getStringExtra(getString(R.string.key_sNitrogenStateValue));
-        phosphorusState = returnIntent.getStringExtra(getString(R.string.key_sPhosphorusStateValue));
-        potassiumState = returnIntent.getStringExtra(getString(R.string.key_sPotassiumStateValue));
-        zincState = returnIntent.getStringExtra(getString(R.string.key_sZincStateValue));
-        boronState = returnIntent.getStringExtra(getString(R.string.key_sBoronStateValue));
-        ironState = returnIntent.getStringExtra(getString(R.string.key_sIronStateValue));
-        manganeseState = returnIntent.getStringExtra(getString(R.string.key_sManganeseStateValue));
-        copperState = returnIntent.getStringExtra(getString(R.string.key_sCopperStateValue));
-        molybdenumState = returnIntent.getStringExtra(getString(R.string.key_sMolybdenumStateValue));
-        chlorineState = returnIntent.getStringExtra(getString(R.string.key_sChlorineStateValue));
+        Intent intent = getIntent();
+        nitrogenState = intent.getStringExtra(getString(R.string.key_sNitrogenStateValue));
+        phosphorusState = intent.getStringExtra(getString(R.string.key_sPhosphorusStateValue));
+        potassiumState = intent.getStringExtra(getString(R.string.key_sPotassiumStateValue));
+        zincState = intent.getStringExtra(getString(R.string.key_sZincStateValue));
+        boronState = intent.getStringExtra(getString(R.string.key_sBoronStateValue));
+        ironState = intent.getStringExtra(getString(R.string.key_sIronStateValue));
+        manganeseState = intent.getStringExtra(getString(R.string.key_sManganeseStateValue));
+        copperState = intent.getStringExtra(getString(R.string.key_sCopperStateValue));
+        molybdenumState = intent.getStringExtra(getString(R.string.key_sMolybdenumStateValue));
+        chlorineState = intent.getStringExtra(getString(R.string.key_sChlorineStateValue));
 
         EditText nitrogenValue = findViewById(R.id.editText_state_nitrogen);
         EditText phosphorusValue = findViewById(R.id.editText_state_phosphorus);
@@ -172,12 +172,10 @@ public class StateRecActivity extends AppCompatActivity {
         // their layout text.
         if (MainActivity.isAreaSelected) {
             majNutriRec.setText(String.format(getString(R.string.card_title_major_nutrients_in_), MainActivity.areaUnit));
-            subTitle = String.format(getString(R.string.card_title_minor_nutrients_in_), MainActivity.areaUnit);
-            minNutriRec.setText(subTitle);
+            minNutriRec.setText(String.format(getString(R.string.card_title_minor_nutrients_in_), MainActivity.areaUnit));
         } else if (MainActivity.isNumSelected) {
             majNutriRec.setText(String.format(getString(R.string.card_title_major_nutrients_in_), MainActivity.numUnit));
-            subTitle = String.format(getString(R.string.card_title_minor_nutrients_in_), MainActivity.numUnit);
-            minNutriRec.setText(subTitle);
+            minNutriRec.setText(String.format(getString(R.string.card_title_minor_nutrients_in_), MainActivity.numUnit));
         }
 
         nitrogenLayout = findViewById(R.id.textInputLayout_state_nitrogen);
