@@ -53,17 +53,12 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
     public void onBindViewHolder(ResultViewHolder holder, int position) {
         FertilizerRecommendation fertilizerRecommendation = items.get(position);
 
-        TextView tvGradeLabel = holder.gradeLabelView;
-        TextView tvGradeConstituent = holder.constituentView;
-        TextView tvAmountUnit = holder.amountUnitView;
-        TextView tvAmount = holder.amountView;
-
-        tvGradeLabel.setText(fertilizerRecommendation.getName());
-        tvGradeConstituent.setText(fertilizerRecommendation.getDescription());
-        tvAmountUnit.setText(fertilizerRecommendation.getUnit());
+        holder.gradeLabelView.setText(fertilizerRecommendation.getName());
+        holder.constituentView.setText(fertilizerRecommendation.getDescription());
+        holder.amountUnitView.setText(fertilizerRecommendation.getUnit());
         // setText with an int would be treated as a string resource id, so getAmount must return
         // text.
-        tvAmount.setText(fertilizerRecommendation.getAmount());
+        holder.amountView.setText(fertilizerRecommendation.getAmount());
     }
 
     @Override
