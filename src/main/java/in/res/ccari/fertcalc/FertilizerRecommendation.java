@@ -54,12 +54,10 @@ public class FertilizerRecommendation {
         String[] myGrade = RecommendationsActivity.npkGradesIndia.get(selectedGrade);
         // The mixture grade is also needed for the straight N and K2O amounts below
         String[] npkGrade = myGrade;
-        double k;
         //To display the mixture grade:
         if (myGrade != null) {
             // Column 3 of the mixture drives its rate through the phosphorus values.
-            k = Double.valueOf(myGrade[3]);
-            recVal = FertilizerCalculator.calcRateByCount(k,
+            recVal = FertilizerCalculator.calcRateByCount(Double.valueOf(myGrade[3]),
                     GradeSelectActivity.phosphorusStateValue, GradeSelectActivity.phosphorusOptimized,
                     MainActivity.areaValue, MainActivity.numValue,
                     StateRecActivity.unit);
@@ -165,8 +163,7 @@ public class FertilizerRecommendation {
         //To display the mixture grade:
         if (myGrade != null) {
             // Same rate rule as the India mixture: column 3 with the phosphorus values.
-            k = Double.valueOf(myGrade[3]);
-            recVal = FertilizerCalculator.calcRateByCount(k,
+            recVal = FertilizerCalculator.calcRateByCount(Double.valueOf(myGrade[3]),
                     GradeSelectActivity.phosphorusStateValue, GradeSelectActivity.phosphorusOptimized,
                     MainActivity.areaValue, MainActivity.numValue,
                     StateRecActivity.unit);
